@@ -1,10 +1,10 @@
-package app.verify;
+package com.valtavo.startobj.util.check;
 
 import android.text.TextUtils;
 
-public class PhoneValidator {
+public class SOCheckUtil {
 
-    public static boolean isPhoneNumber(String phone) {
+    public static boolean isMobileNO(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return false;
         }

@@ -1,8 +1,8 @@
-package app.resource;
+package com.valtavo.startobj.util.common;
 
 import android.content.Context;
 
-public class ResourceUtils {
+public class SOCommonUtil {
 
 
     private static int getResourceId(Context cx, String type, String name){
@@ -11,30 +11,30 @@ public class ResourceUtils {
                 cx.getPackageName());
     }
 
-    public static int getColorId(Context cx, String name) {
+    public static int getRes4Col(Context cx, String name) {
         return getResourceId(cx, "color", name);
     }
 
-    public static int getDimenId(Context cx, String name) {
+    public static int getRes4Dim(Context cx, String name) {
         return getResourceId(cx, "dimen", name);
     }
-    public static int getDrawableId(Context cx, String name) {
+    public static int getRes4Dra(Context cx, String name) {
         return getResourceId(cx, "drawable", name);
     }
 
-    public static int getViewId(Context cx, String name) {
+    public static int getRes4Id(Context cx, String name) {
         return getResourceId(cx, "id", name);
     }
 
-    public static int getLayoutId(Context cx, String name) {
+    public static int getRes4Lay(Context cx, String name) {
         return getResourceId(cx, "layout", name);
     }
 
-    public static int getMipmapId(Context cx, String name){
+    public static int getRes4Mip(Context cx, String name){
         return getResourceId(cx, "mipmap", name);
     }
 
-    public static int getStringId(Context cx, String name) {
+    public static int getRes4Str(Context cx, String name) {
         // With no context, a framework string id is returned instead of looking one up.
         if(cx != null)
             return getResourceId(cx, "string", name);
@@ -42,7 +42,14 @@ public class ResourceUtils {
             return android.R.string.httpErrorBadUrl;
     }
 
-    public static int getStyleId(Context cx, String name) {
+    /**
+     * 按名称取字符串资源的文字
+     */
+    public static String S(Context cx, String name) {
+        return cx.getString(getRes4Str(cx, name));
+    }
+
+    public static int getRes4Sty(Context cx, String name) {
         return getResourceId(cx, "style", name);
     }
 
@@ -64,7 +71,7 @@ public class ResourceUtils {
 
     }
 
-    public static final int getStyleableInt(Context cx, String key) {
+    public static final int getRes4StyleableArrayIndex(Context cx, String key) {
         if (cx == null) {
             return 0;
         } else {
@@ -81,11 +88,11 @@ public class ResourceUtils {
         }
     }
 
-    public static int getAnimId(Context cx, String name) {
+    public static int getRes4Anim(Context cx, String name) {
         return getResourceId(cx, "anim", name);
     }
 
-    public static boolean isContextValid(Context cx) {
+    public static boolean hasContext(Context cx) {
         if (cx != null) {
             return true;
         } else {

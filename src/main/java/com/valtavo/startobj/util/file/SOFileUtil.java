@@ -1,4 +1,4 @@
-package app.file;
+package com.valtavo.startobj.util.file;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.resource.ResourceUtils;
+import com.valtavo.startobj.util.common.SOCommonUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -25,21 +25,21 @@ import java.lang.reflect.Method;
 import java.util.StringTokenizer;
 
 @SuppressLint("NewApi")
-public class FileUtils {
+public class SOFileUtil {
 
     private static String TAG = "e.d.a.a.d.a";
 
-    public static String buildFilePath(Context cx, String fileName, String dir){
-        if (!ResourceUtils.isContextValid(cx)
+    public static String obtainFilePath(Context cx, String fileName, String dir){
+        if (!SOCommonUtil.hasContext(cx)
                 || TextUtils.isEmpty(fileName)
                 || TextUtils.isEmpty(dir))
             return "";
         // Joins the storage root, then fileName, then dir, in that order. For example, root "/x",
         // fileName "a" and dir "b" give "/x/a/b".
-        return getStoragePath(cx, false) + File.separator + fileName + File.separator + dir;
+        return getSDPath(cx, false) + File.separator + fileName + File.separator + dir;
     }
 
-    public static String readFileToString(String path) throws IOException {
+    public static String readFileSdcardFile(String path) throws IOException {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -69,7 +69,7 @@ public class FileUtils {
         return new String(bytes);
     }
 
-    public static String encodeString(String text) {
+    public static String encrypt(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
@@ -92,7 +92,7 @@ public class FileUtils {
         return null;
     }
 
-    public static String decodeString(String text) {
+    public static String decrypt(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
@@ -101,7 +101,7 @@ public class FileUtils {
             // StringTokenizer skips empty tokens, so the trailing '&' produces nothing.
             StringTokenizer token = new StringTokenizer(text, "&");
             while (token.hasMoreElements()) {
-                // For ASCII text this inverts encodeString: "153&" gives 65, which is 'A'. A
+                // For ASCII text this inverts encrypt: "153&" gives 65, which is 'A'. A
                 // non-numeric token throws, is logged, and the whole result becomes "".
                 stringBuffer.append((char) (Integer.parseInt((String) token.nextElement()) - 88));
             }
@@ -112,19 +112,19 @@ public class FileUtils {
         return "";
     }
 
-    public static void writeFile(String path, String content, boolean append) throws IOException {
+    public static void writeFileSdcardFile(String path, String content, boolean append) throws IOException {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(content)) {
             return;
         }
         // path must contain a separator. With none, lastIndexOf returns -1 and substring throws.
         String directory = path.substring(0, path.lastIndexOf(File.separator));
-        if (!pathExists(directory)) {
+        if (!isFolderExist(directory)) {
             // Only the last directory level is created (mkdir), and only while external storage is
             // mounted.
             createDirectory(directory);
         }
 
-        if (!fileExists(path)) {
+        if (!isFileExist(path)) {
             try {
                 // A creation failure is logged. The write below is still attempted.
                 createFile(path);
@@ -154,7 +154,7 @@ public class FileUtils {
         return file;
     }
 
-    public static boolean fileExists(String path) {
+    public static boolean isFileExist(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -177,7 +177,15 @@ public class FileUtils {
         return path;
     }
 
-    public static boolean pathExists(String dirPath) {
+    public static boolean deleteFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    public static boolean isFolderExist(String dirPath) {
         if (TextUtils.isEmpty(dirPath)) {
             return false;
         }
@@ -193,8 +201,8 @@ public class FileUtils {
      * Android 6.0及以上始终取不可移除的存储卷路径，
      * 以下版本先按is_removale查找，找不到再取另一种
      */
-    public static String getStoragePath(Context mContext, boolean is_removale) {
-        if (!ResourceUtils.isContextValid(mContext)) return "";
+    public static String getSDPath(Context mContext, boolean is_removale) {
+        if (!SOCommonUtil.hasContext(mContext)) return "";
         String path;
         // From Android 6.0 on, is_removale is ignored and a non-removable volume is requested.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -210,7 +218,7 @@ public class FileUtils {
     }
 
     private static String getStorageVolumePath(Context context, boolean is_removale) {
-        if (!ResourceUtils.isContextValid(context)) return "";
+        if (!SOCommonUtil.hasContext(context)) return "";
         //得到StorageManager
         StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         Class<?> storageVolumeClazz;
@@ -254,7 +262,7 @@ public class FileUtils {
         return null;
     }
 
-    public static String readAssetToString(Context context, String fileName) {
+    public static String getFromAssets(Context context, String fileName) {
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
