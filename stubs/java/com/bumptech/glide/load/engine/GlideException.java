@@ -1,0 +1,8 @@
+/* Stand-in for Glide's GlideException (see com/bumptech/glide/Glide.java): why a load failed. */
+package com.bumptech.glide.load.engine;
+
+public final class GlideException extends Exception {
+    public GlideException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
