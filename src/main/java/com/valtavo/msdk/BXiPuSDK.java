@@ -1374,7 +1374,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private void loginCallBack() {
 
         UserModel userModel = ParamUtil.getUserModel();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if (userModel != null) {
             SPUtil.setLastAccount(userModel.getOpenid());
             map.put("sign", userModel.getSign());

@@ -232,7 +232,7 @@ public class MainActivity extends Activity {
                         XiPuSDK.getInstance().upgradeRole(MainActivity.this, mRoleEntity);
                         break;
                     case 2:
-                        HashMap<String, Object> params = new HashMap<String, Object>();
+                        HashMap<String, String> params = new HashMap<String, String>();
                         // Every pay value, including the amount, is passed as a String.
                         params.put("product_id", "com.example.demo.gold600");
                         params.put("amount", "100");

@@ -12,7 +12,7 @@ import com.valtavo.msdk.manager.thread.game.p.GameP;
 import com.valtavo.msdk.manager.thread.heartbeat.m.I.XiPuSDKHBMImpl;
 import com.valtavo.msdk.manager.thread.heartbeat.m.XiPuSDKHBM;
 import com.valtavo.msdk.manager.thread.heartbeat.p.XiPuSDKHBP;
-import com.valtavo.msdk.manager.thread.queue.sdk.I.XiPuSDKMImpl;
+import com.valtavo.msdk.manager.thread.queue.m.I.XiPuSDKMImpl;
 import com.valtavo.msdk.manager.thread.queue.sdk.XiPuSDKM;
 import com.valtavo.msdk.manager.thread.queue.p.XiPuSDKP;
 import com.valtavo.msdk.manager.thread.recommend.GameRecommendM;
