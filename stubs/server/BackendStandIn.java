@@ -988,6 +988,12 @@ public class BackendStandIn {
                     return err(E_MISSING, "缺少参数: app_id/open_id");
                 }
                 return ok("已记录", map("type", "pay", "open_id", p.get("open_id"), "out_trade_no", p.getOrDefault("out_trade_no", "")));
+            case "/tagent/upload":
+                // the attribution stack's batches: one event a line, its fields joined by '`'
+                if (p.get("app_id") == null || p.get("data") == null || p.get("data").isEmpty()) {
+                    return err(E_MISSING, "缺少参数: app_id/data");
+                }
+                return ok("已记录", map("type", "events", "count", p.get("data").split("\n").length));
             case "/":
                 return ok("report service", map());
             default:

@@ -106,6 +106,14 @@ public class TagentManager implements EventSink, FileStore.Listener, Uploader.Up
         }
     }
 
+    /**
+     * Stops the worker thread; events and actions that come later are dropped.
+     */
+    public final void shutdown() {
+        this.handler = null;
+        this.workerThread.quitSafely();
+    }
+
     public final void dispatchAction(int action) {
         // Actions and events posted before initialize are dropped, not queued.
         if (this.handler != null && this.initialized) {

@@ -12,12 +12,16 @@ import com.valtavo.startobj.util.toast.SOToastUtil;
 
 public class XiPuSDKApplication extends Application {
     private static final String TAG = XiPuSDKApplication.class.getName();
+    private static XiPuSDKApplication sInstance;
+
+    public static XiPuSDKApplication getInstance() { return sInstance; }
 
     @Override
     public void onCreate() {
         // Logging is set up first so the later init steps can log, and log writing needs this
         // context.
         super.onCreate();
+        sInstance = this;
         SOLogUtil.setDebug(true);
         SOLogUtil.setPrintAll(true);
         SOLogUtil.setWriteLog(true, this);

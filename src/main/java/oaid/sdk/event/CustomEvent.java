@@ -46,7 +46,7 @@ public class CustomEvent extends BaseEvent {
     /**
      * The name is held apart from params and never goes into the map.
      */
-    public static final class Builder extends BaseEvent.Builder {
+    public static final class Builder extends BaseEvent.Builder<Builder> {
         private String eventName;
 
         private Builder() {

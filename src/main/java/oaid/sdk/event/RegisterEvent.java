@@ -47,7 +47,7 @@ public class RegisterEvent extends BaseEvent {
         return 3;
     }
 
-    public static final class Builder extends BaseEvent.Builder {
+    public static final class Builder extends BaseEvent.Builder<Builder> {
         private Builder() {
         }
 

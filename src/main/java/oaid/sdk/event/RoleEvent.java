@@ -35,7 +35,7 @@ public class RoleEvent extends BaseEvent {
     /**
      * Parameters can be added only through the inherited put.
      */
-    public static final class Builder extends BaseEvent.Builder {
+    public static final class Builder extends BaseEvent.Builder<Builder> {
         private Builder() {
         }
 

@@ -40,7 +40,7 @@ public class UpgradeEvent extends BaseEvent {
         return 6;
     }
 
-    public static final class Builder extends BaseEvent.Builder {
+    public static final class Builder extends BaseEvent.Builder<Builder> {
         private Builder() {
         }
 

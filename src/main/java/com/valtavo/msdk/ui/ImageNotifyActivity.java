@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.startobj.util.common.SOCommonUtil;
-import com.startobj.util.device.SODensityUtil;
+import com.valtavo.startobj.util.common.SOCommonUtil;
+import com.valtavo.startobj.util.device.SODensityUtil;
 import com.valtavo.msdk.model.AnnouncementModel;
 
 import java.io.ByteArrayOutputStream;

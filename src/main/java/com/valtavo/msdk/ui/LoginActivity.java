@@ -24,17 +24,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ss.android.common.lib.EventUtils;
-import com.startobj.util.check.SOCheckUtil;
-import com.startobj.util.common.SOCommonUtil;
-import com.startobj.util.http.SOCallBack;
-import com.startobj.util.http.SOHttpConnection;
-import com.startobj.util.http.SOJsonMapper;
-import com.startobj.util.http.SORequestParams;
-import com.startobj.util.http.SOServertReturnErrorException;
-import com.startobj.util.log.SOLogUtil;
-import com.startobj.util.network.SONetworkUtil;
-import com.startobj.util.string.SOStringUtil;
-import com.startobj.util.toast.SOToastUtil;
+import com.valtavo.startobj.util.check.SOCheckUtil;
+import com.valtavo.startobj.util.common.SOCommonUtil;
+import com.valtavo.startobj.util.http.SOCallBack;
+import com.valtavo.startobj.util.http.SOHttpConnection;
+import com.valtavo.startobj.util.http.SOJsonMapper;
+import com.valtavo.startobj.util.http.SORequestParams;
+import com.valtavo.startobj.util.http.SOServertReturnErrorException;
+import com.valtavo.startobj.util.log.SOLogUtil;
+import com.valtavo.startobj.util.network.SONetworkUtil;
+import com.valtavo.startobj.util.string.SOStringUtil;
+import com.valtavo.startobj.util.toast.SOToastUtil;
 import com.valtavo.msdk.R;
 import com.valtavo.msdk.XiPuSDKApplication;
 import com.valtavo.msdk.config.XiPuConfigInfo;
@@ -43,10 +43,11 @@ import com.valtavo.msdk.model.AnnouncementModel;
 import com.valtavo.msdk.model.BallMenuModel;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.model.UserModel;
+import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.SPUtil;
-import com.valtavo.msdk.util.XPJSONObject;
+import com.valtavo.msdk.custom.json.XPJSONObject;
 import com.valtavo.msdk.util.XiPuUtil;
 
 import java.util.ArrayList;
@@ -443,13 +444,13 @@ public class LoginActivity extends XiPuBaseActivity {
 			return;
 		}
 
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = new HashMap<>();
 
 		paramsMap.put("app_id", ParamUtil.getAppID());
 		paramsMap.put("platform", ParamUtil.getPlatform());
-		paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
+		paramsMap.put("accesstoken", ParamUtil.getAccessToken());
 
 		paramsMap.put("phone", phone.trim());
 		paramsMap.put("verify_code", code);
@@ -506,7 +507,7 @@ public class LoginActivity extends XiPuBaseActivity {
 					@Override
 					public void onFinished() {
 
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 					}
 				});
 	}
@@ -536,13 +537,13 @@ public class LoginActivity extends XiPuBaseActivity {
 			return;
 		}
 
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = new HashMap<>();
 
 		paramsMap.put("app_id", ParamUtil.getAppID());
 		paramsMap.put("platform", ParamUtil.getPlatform());
-		paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
+		paramsMap.put("accesstoken", ParamUtil.getAccessToken());
 
 		paramsMap.put("real_name", name.trim());
 		paramsMap.put("identity_no", card.trim());
@@ -564,7 +565,7 @@ public class LoginActivity extends XiPuBaseActivity {
 							}
 							
 							if("0".equals(datas[2])){
-								ParamUtil.setIdentityStauts(new XPJSONObject(datas[1]).getStringDef("identity_status"));
+								ParamUtil.setIdentityStatus(new XPJSONObject(datas[1]).getStringDef("identity_status"));
 								runDialog();
 							}else{
 								SOToastUtil.showShort(datas[0]);
@@ -603,7 +604,7 @@ public class LoginActivity extends XiPuBaseActivity {
 					@Override
 					public void onFinished() {
 
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 					}
 				});
 	}
@@ -648,7 +649,7 @@ public class LoginActivity extends XiPuBaseActivity {
 			return;
 		}
 
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = ParamUtil
 				.getCommonParams(XiPuSDKApplication.getInstance().getApplicationContext());
@@ -744,7 +745,7 @@ public class LoginActivity extends XiPuBaseActivity {
 					@Override
 					public void onFinished() {
 
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 					}
 				});
 
@@ -783,7 +784,7 @@ public class LoginActivity extends XiPuBaseActivity {
 			return;
 		}
 
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = ParamUtil
 				.getCommonParams(XiPuSDKApplication.getInstance().getApplicationContext());
@@ -832,7 +833,7 @@ public class LoginActivity extends XiPuBaseActivity {
 							ParamUtil.setAnnouncementModel(announcementModel);
 							ParamUtil.setNeedIdentity(jsonObject.getStringDef("need_identity"));
 							ParamUtil.setForceIdentity(jsonObject.getStringDef("force_identity"));
-							ParamUtil.setIdentityStauts(jsonObject.getStringDef("identity_status"));
+							ParamUtil.setIdentityStatus(jsonObject.getStringDef("identity_status"));
 							ParamUtil.setNeedBind(jsonObject.getStringDef("needbind"));
 							
 							//发送到个人相册
@@ -896,7 +897,7 @@ public class LoginActivity extends XiPuBaseActivity {
 
 					@Override
 					public void onFinished() {
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 
 					}
 				});
@@ -927,7 +928,7 @@ public class LoginActivity extends XiPuBaseActivity {
 		}
 
 		sendTimer();
-		XiPuUtil.showProgress(true, 0);
+		DialogUtil.getInstance().showProgressDialog(this, true, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("app_id", ParamUtil.getAppID());
@@ -1001,7 +1002,7 @@ public class LoginActivity extends XiPuBaseActivity {
 
 					@Override
 					public void onFinished() {
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 					}
 				});
 
@@ -1092,7 +1093,7 @@ public class LoginActivity extends XiPuBaseActivity {
 			return;
 		}
 
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = ParamUtil
 				.getCommonParams(XiPuSDKApplication.getInstance().getApplicationContext());
@@ -1139,7 +1140,7 @@ public class LoginActivity extends XiPuBaseActivity {
 							ParamUtil.setAnnouncementModel(announcementModel);
 							ParamUtil.setNeedIdentity(jsonObject.getStringDef("need_identity"));
 							ParamUtil.setForceIdentity(jsonObject.getStringDef("force_identity"));
-							ParamUtil.setIdentityStauts(jsonObject.getStringDef("identity_status"));
+							ParamUtil.setIdentityStatus(jsonObject.getStringDef("identity_status"));
 						  	ParamUtil.setNeedBind(jsonObject.getStringDef("needbind"));
 							
 							//发送到个人相册
@@ -1208,7 +1209,7 @@ public class LoginActivity extends XiPuBaseActivity {
 					@Override
 					public void onFinished() {
 
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 					}
 				});
 	}
@@ -1242,7 +1243,7 @@ public class LoginActivity extends XiPuBaseActivity {
 	}
 
 	protected void loginNetWork(final String username, final String password) {
-		XiPuUtil.showProgress(false, 0);
+		DialogUtil.getInstance().showProgressDialog(this, false, 0);
 		// 初始化请求
 		HashMap<String, String> paramsMap = ParamUtil
 				.getCommonParams(XiPuSDKApplication.getInstance().getApplicationContext());
@@ -1289,7 +1290,7 @@ public class LoginActivity extends XiPuBaseActivity {
 							ParamUtil.setAnnouncementModel(announcementModel);
 							ParamUtil.setNeedIdentity(jsonObject.getStringDef("need_identity"));
 							ParamUtil.setForceIdentity(jsonObject.getStringDef("force_identity"));
-							ParamUtil.setIdentityStauts(jsonObject.getStringDef("identity_status"));
+							ParamUtil.setIdentityStatus(jsonObject.getStringDef("identity_status"));
 							ParamUtil.setNeedBind(jsonObject.getStringDef("needbind"));
 
 						} catch (Exception e) {
@@ -1325,7 +1326,7 @@ public class LoginActivity extends XiPuBaseActivity {
 					@Override
 					public void onFinished() {
 
-						XiPuUtil.cancelProgress();
+						DialogUtil.getInstance().dismissProgressDialog();
 						userCallBack();
 					}
 				});
@@ -1520,12 +1521,12 @@ public class LoginActivity extends XiPuBaseActivity {
 			map.put("timestamp", TextUtils.isEmpty(userModel.getTimes()) ? ""
 					+ System.currentTimeMillis() : userModel.getTimes());
 			map.put("is_newuser", userModel.is_newuser());
-			map.put("identity_status", ParamUtil.getIdentityStauts());
+			map.put("identity_status", ParamUtil.getIdentityStatus());
 			jrttRegister(userModel.is_newuser(),userModel.is_report());
 		}
 
 		ParamUtil.setIsStart(true);
-		getCallback().loginSuccess(map);
+		XiPuUtil.getCallback().loginSuccess(map);
 		finish();
 	}
 
@@ -1537,11 +1538,11 @@ public class LoginActivity extends XiPuBaseActivity {
 			map.put("app_id", ParamUtil.getAppID());
 			map.put("channel", ParamUtil.getChannel());
 			map.put("open_id", ParamUtil.getUserModel().getOpenid());
-			map.put("imei", ParamUtil.getCommonParams().get("imei"));
-			map.put("jrtt_appname", ParamUtil.getJrttAppname());
+			map.put("imei", ParamUtil.getCommonParams(this).get("imei"));
+			map.put("jrtt_appname", ParamUtil.getJrttAppName());
 			map.put("jrtt_channel", ParamUtil.getJrttChannel());
 			map.put("jrtt_aid", ParamUtil.getJrttAid() + "");
-			NetworkUtil.reportJrtt(this, map);
+			NetworkUtil.getInstance().reportJrtt(this, map, XiPuConfigInfo.REPORT_JRTT_REGISTER_URL);
 		}
 	}
 	
@@ -1596,7 +1597,7 @@ public class LoginActivity extends XiPuBaseActivity {
 		if(ParamUtil.getConfigModel() != null){
 			initUrlView();
 		}else{
-			XiPuUtil.showProgress(false, 0);
+			DialogUtil.getInstance().showProgressDialog(this, false, 0);
 			ParamUtil.obtainConfig(this, checkConfigDataHandler);
 		}
 	}
@@ -1607,7 +1608,7 @@ public class LoginActivity extends XiPuBaseActivity {
 			if(msg.what == 0x0fa5){
 				if(ParamUtil.getConfigModel() != null){
 					initUrlView();
-					XiPuUtil.cancelProgress();
+					DialogUtil.getInstance().dismissProgressDialog();
 				}else{
 					ParamUtil.obtainConfig(LoginActivity.this, checkConfigDataHandler);
 				}
@@ -1629,7 +1630,7 @@ public class LoginActivity extends XiPuBaseActivity {
 
 							@Override
 							public void onClick(View view) {
-								XiPuUtil.openUrl(LoginActivity.this, confg.getHelp_url());
+								XiPuUtil.openUrl(LoginActivity.this, confg.getHelp_url(), true);
 							}
 						});
 					}
@@ -1639,7 +1640,7 @@ public class LoginActivity extends XiPuBaseActivity {
 
 							@Override
 							public void onClick(View view) {
-								XiPuUtil.openUrl(LoginActivity.this, confg.getSuggest_url());
+								XiPuUtil.openUrl(LoginActivity.this, confg.getSuggest_url(), true);
 							}
 						});
 					}
@@ -1876,6 +1877,11 @@ public class LoginActivity extends XiPuBaseActivity {
 		mXpRes_checkbox_select = SOCommonUtil.getRes4Mip(XiPuSDKApplication.getInstance().getApplicationContext(), "xp_checkbox_select");
 	}
 	
+	/** 按 id 名称查找控件 */
+	private View backViewByName(String name) {
+		return findViewById(SOCommonUtil.getRes4Id(this, name));
+	}
+
 	/**
 	 * 设置焦点
 	 * 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.startobj.util.common.SOCommonUtil;
-import com.startobj.util.device.SODensityUtil;
-import com.startobj.util.http.SORequestParams;
+import com.valtavo.startobj.util.common.SOCommonUtil;
+import com.valtavo.startobj.util.device.SODensityUtil;
+import com.valtavo.startobj.util.http.SORequestParams;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -80,7 +80,7 @@ public class WebNotifyActivity extends XiPuBaseActivity {
 		
 		HashMap<String, String> paramsMap = ParamUtil.getCommonParams(this);
 		paramsMap.put("app_id",ParamUtil.getAppID());
-		paramsMap.put("accesstoken",ParamUtil.getAccesstoken());
+		paramsMap.put("accesstoken",ParamUtil.getAccessToken());
 		SORequestParams params = new SORequestParams(mAnnouncementModel.getUrl(), paramsMap);
 		mUrl = params.getUrl() + "?" + params.getParamsStr();
         // 不使用缓存

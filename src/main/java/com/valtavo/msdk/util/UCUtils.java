@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.elsavia.sdk.GismConfig;
-import com.elsavia.sdk.GismEventBuilder;
-import com.elsavia.sdk.GismSDK;
-import com.elsavia.sdk.callback.onOaidGetCallback;
 import com.valtavo.msdk.model.RequestModel;
 import com.valtavo.startobj.util.log.SOLogUtil;
+
+import oaid.sdk.Oaid;
+import oaid.sdk.OaidConfig;
+import oaid.sdk.OaidSdk;
+import oaid.sdk.callback.IdCallback;
+import tagent.upload.DebugFlag;
 
 import java.util.HashMap;
 
 /**
- * Wrapper over GismSDK. Every call except getOAID runs only when ParamUtil.isUseUC() is true.
+ * Wrapper over the Oaid SDK. Every call except getOAID runs only when ParamUtil.isUseUC() is true.
  */
 public class UCUtils {
     private static UCUtils instance;
@@ -33,20 +35,21 @@ public class UCUtils {
 
     public void init(Application application) {
         if (ParamUtil.isUseUC()) {
-            GismSDK.init(GismConfig.newBuilder(application)
-                    .appID(ParamUtil.getUCAppId()+"")
-                    .appName(ParamUtil.getUCAppName())
-                    .appChannel(ParamUtil.getUCAppChannel()) //渠道
+            Oaid.init();
+            Oaid.setConfig(OaidConfig.builder(application)
+                    .setAppId(ParamUtil.getUCAppId()+"")
+                    .setAppName(ParamUtil.getUCAppName())
+                    .setChannel(ParamUtil.getUCAppChannel()) //渠道
                     .build());
             // Debug mode is switched on right after init whenever UC is used.
-            GismSDK.debug();
+            DebugFlag.enable();
         }
     }
 
     public void getOAID(){
         // Not gated on isUseUC. The OAID arrives asynchronously and is stored through
         // ParamUtil.setOaid.
-        GismSDK.getOaid(new onOaidGetCallback() {
+        Oaid.getOaid(new IdCallback() {
             @Override
             public void onOaidGet(String s) {
                 SOLogUtil.d(TAG, "UC回调oaid:"+s);
@@ -57,13 +60,13 @@ public class UCUtils {
 
     public void ucActivate() {
         if (ParamUtil.isUseUC()) {
-            GismSDK.onLaunchApp();
+            Oaid.resume();
         }
     }
 
     public void ucExitApp() {
         if (ParamUtil.isUseUC()) {
-            GismSDK.onExitApp();
+            Oaid.pause();
         }
     }
 
@@ -72,9 +75,9 @@ public class UCUtils {
             // Role and register events are also skipped unless the current user's is_report() is
             // true. getUserModel() must be non-null here.
             if(ParamUtil.getUserModel().is_report()){
-                GismSDK.onEvent(GismEventBuilder.onRoleEVent()
-                        .putKeyValue("role_id", (String) requestModel.getParams().get("role_id"))
-                        .putKeyValue("role_name",(String) requestModel.getParams().get("role_name"))
+                Oaid.addEvent(OaidSdk.roleEventBuilder()
+                        .put("role_id", (String) requestModel.getParams().get("role_id"))
+                        .put("role_name",(String) requestModel.getParams().get("role_name"))
                         .build());
                 SOLogUtil.d(TAG,"ucCreateRole() success");
             }
@@ -84,10 +87,10 @@ public class UCUtils {
     public void ucUpgradeRole(RequestModel requestModel) {
         if (ParamUtil.isUseUC()){
             if(ParamUtil.getUserModel().is_report()){
-                GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()
-                        .putKeyValue("role_id", (String) requestModel.getParams().get("role_id"))
-                        .putKeyValue("role_name",(String) requestModel.getParams().get("role_name"))
-                        .level(Integer.parseInt((String) requestModel.getParams().get("role_level")))
+                Oaid.addEvent(OaidSdk.upgradeEventBuilder()
+                        .put("role_id", (String) requestModel.getParams().get("role_id"))
+                        .put("role_name",(String) requestModel.getParams().get("role_name"))
+                        .setLevel(Integer.parseInt((String) requestModel.getParams().get("role_level")))
                         .build());
                 SOLogUtil.d(TAG,"ucUpgradeRole() success");
             }
@@ -97,10 +100,10 @@ public class UCUtils {
     public void ucLoginRole(RequestModel requestModel){
         if (ParamUtil.isUseUC()){
             if(ParamUtil.getUserModel().is_report()){
-                GismSDK.onEvent(GismEventBuilder.onCustomEvent()
-                        .action("loginRole")
-                        .putKeyValue("role_id", (String) requestModel.getParams().get("role_id"))
-                        .putKeyValue("role_name",(String) requestModel.getParams().get("role_name"))
+                Oaid.addEvent(OaidSdk.customEventBuilder()
+                        .setEventName("loginRole")
+                        .put("role_id", (String) requestModel.getParams().get("role_id"))
+                        .put("role_name",(String) requestModel.getParams().get("role_name"))
                         .build());
                 SOLogUtil.d(TAG,"ucLoginRole() success");
             }
@@ -110,10 +113,10 @@ public class UCUtils {
     public void ucRegister(){
         if(ParamUtil.isUseUC()){
             if(ParamUtil.getUserModel().is_report()){
-                GismSDK.onEvent(GismEventBuilder.onRegisterEvent()
-                        .isRegisterSuccess(true)
-                        .registerType("xipu")
-                        .putKeyValue("open_id",ParamUtil.getUserModel().getOpenid()).build());
+                Oaid.addEvent(OaidSdk.registerEventBuilder()
+                        .setSuccess(true)
+                        .setType("xipu")
+                        .put("open_id",ParamUtil.getUserModel().getOpenid()).build());
                 SOLogUtil.d(TAG,"ucRegister() success");
             }
         }
@@ -127,15 +130,15 @@ public class UCUtils {
         try {
             SOLogUtil.d(TAG,"ucPayReport() isUseUC: "+ParamUtil.isUseUC());
             if (ParamUtil.isUseUC()){
-                GismSDK.onEvent(GismEventBuilder.onPayEvent()
-                        .isPaySuccess(true) //支付是否成功。
-                        .payAmount(amount/100)
-                        .contentType("type")
-                        .contentName("钻石")
-                        .contentID(Long.valueOf(out_trade_no))
-                        .contentNum(1)
-                        .payChannelName("xipu")
-                        .moneyType("人民币")
+                Oaid.addEvent(OaidSdk.payEventBuilder()
+                        .setSuccess(true) //支付是否成功。
+                        .setMoney(amount/100)
+                        .setConType("type")
+                        .setConName("钻石")
+                        .setConId(Long.valueOf(out_trade_no))
+                        .setConNum(1)
+                        .setPayChannel("xipu")
+                        .setMoneyType("人民币")
                         .build());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("app_id",ParamUtil.getAppID());
