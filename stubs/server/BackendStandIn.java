@@ -75,7 +75,7 @@ public class BackendStandIn {
         DEFAULTS.put("tap_verified", "0");        // third_config.taptap.useTapVerified
         DEFAULTS.put("tap_update", "0");          // third_config.taptap.isShowTapUpdate
         DEFAULTS.put("menu", "1");                // "center" ball menu list in the login answers
-        DEFAULTS.put("ball_dynamic", "0");        // ball_config.open (animated ball + navigate dialog)
+        DEFAULTS.put("ball_dynamic", "0");        // ball_config (animated ball + navigate dialog); without it the plain ball
         DEFAULTS.put("red_packet", "0");          // open_red_packet (red-packet ball + list dialog)
         DEFAULTS.put("notice", "1");              // "notification" announcement after login
         DEFAULTS.put("notice_type", "txt");       // txt | img | html
@@ -99,6 +99,7 @@ public class BackendStandIn {
         DEFAULTS.put("guest_minutes", "60");      // anti-addiction: daily limit without real-name identity
         DEFAULTS.put("minor_minutes", "90");      // anti-addiction: daily limit for minors
         DEFAULTS.put("upgrade_version", "0");     // app/upgrade offers a download when app_version_code is lower
+        DEFAULTS.put("fail", "");                 // tests of error paths: /v1 APIs (comma-separated, e.g. app/upgrade) that answer HTTP 503
         // "app_secret.<app_id>": when set, make_order checks the pay sign with it. Unset by default.
     }
 
@@ -347,6 +348,11 @@ public class BackendStandIn {
         }
         if (path.startsWith("/v1/")) {
             String api = path.substring("/v1/".length());
+            if (("," + settings.get("fail") + ",").contains("," + api + ",")) {
+                Reply r = json(err(503, "服务暂不可用"));
+                r.status = 503;
+                return r;
+            }
             switch (api) {
                 case "usercenter/start_page": return page("usercenter", p);
                 case "red/usercenter/modify_password": return page("password", p);
@@ -846,9 +852,9 @@ public class BackendStandIn {
         String page = apiBase + "/page/";
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("agreement_url", page + "agreement");
-        c.put("agreement", "用户协议");
+        c.put("agreement", page + "agreement");    // the login screens load "agreement" and "policy" as pages
         c.put("policy_url", page + "privacy");
-        c.put("policy", "隐私政策");
+        c.put("policy", page + "privacy");
         c.put("third_pay_url", page + "pay");
         c.put("pay_url", page + "pay");
         c.put("help_url", page + "help");
@@ -879,9 +885,11 @@ public class BackendStandIn {
         c.put("open_red_packet", on("red_packet"));
         c.put("only_phone_login", on("only_phone_login"));
         c.put("red_url", page + "red");
-        c.put("ball_config", map("open", on("ball_dynamic"), "open_Url", page + "ball", "webview_scale", 0.8,
-                "images", map("fold", map("url", apiBase + "/img/ball_fold.png", "width", 48, "height", 48),
-                        "unfold", map("url", apiBase + "/img/ball_unfold.png", "width", 64, "height", 64))));
+        if (on("ball_dynamic")) {     // without a ball_config the SDK shows the plain (or red-packet) ball
+            c.put("ball_config", map("open", true, "open_Url", page + "ball", "webview_scale", 0.8,
+                    "images", map("fold", map("url", apiBase + "/img/ball_fold.png", "width", 48, "height", 48),
+                            "unfold", map("url", apiBase + "/img/ball_unfold.png", "width", 64, "height", 64))));
+        }
         c.put("quit_config", map("image", apiBase + "/img/quit.png", "url", page + "quit"));
         if (on("game_view")) {
             c.put("game_outer_config", map("interval", num("game_interval"), "duration", num("game_duration"),

@@ -145,7 +145,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     // 检测更新正常后调用 nextInit2()
     private synchronized void nextInit2() {
         SOLogUtil.d(TAG,"nextInit2()");
-        ParamUtil.obtainConfig(mActivity,null);
+        ParamUtil.obtainConfig(mActivity, mXiPuHandler);
         runRequestThread();
         //执行激活请求
         activate(mActivity);
@@ -1379,7 +1379,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             SPUtil.setLastAccount(userModel.getOpenid());
             map.put("sign", userModel.getSign());
             map.put("openid", userModel.getOpenid());
-            map.put("timestamp", TextUtils.isEmpty(userModel.getTimes()) ? (System.currentTimeMillis() + "") : userModel.getTimes());
+            map.put("timestamp", TextUtils.isEmpty(userModel.getTimes()) ? (System.currentTimeMillis() / 1000 + "") : userModel.getTimes());
             map.put("is_newuser", userModel.is_newuser());
             map.put("identity_status", ParamUtil.getIdentityStatus());
             if (ParamUtil.isUseJrtt() && userModel.is_report()) {

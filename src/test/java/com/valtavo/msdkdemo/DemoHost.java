@@ -142,4 +142,26 @@ public final class DemoHost {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps this text as a finger would: the nearest view under it that takes clicks gets the click. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the privacy page that the demo's start-up opens and agrees to it ("同意"). */
+    public static void agreePrivacy(MainActivity demo) {
+        if (!waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null, 15000)) {
+            throw new AssertionError("the privacy page did not open");
+        }
+        Activity privacy = startNext(demo);
+        tap(privacy.getWindow().getDecorView(), "同意");
+    }
 }

@@ -1736,6 +1736,8 @@ public class ParamUtil {
     public static void obtainPolicyConfig(Activity context, Handler handler) {
         if (policyModel == null) {
             NetworkUtil.getInstance().obtainPolicy(context, handler);
+        } else if (handler != null) {
+            handler.sendEmptyMessage(4011);
         }
     }
 
