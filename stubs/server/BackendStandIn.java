@@ -75,11 +75,14 @@ public class BackendStandIn {
         DEFAULTS.put("tap_verified", "0");        // third_config.taptap.useTapVerified
         DEFAULTS.put("tap_update", "0");          // third_config.taptap.isShowTapUpdate
         DEFAULTS.put("menu", "1");                // "center" ball menu list in the login answers
+        DEFAULTS.put("menu_hidden", "");          // "center" items sent with is_show=0 (comma-separated: usercenter,gift,community,service)
         DEFAULTS.put("ball_dynamic", "0");        // ball_config (animated ball + navigate dialog); without it the plain ball
         DEFAULTS.put("red_packet", "0");          // open_red_packet (red-packet ball + list dialog)
         DEFAULTS.put("notice", "1");              // "notification" announcement after login
         DEFAULTS.put("notice_type", "txt");       // txt | img | html
         DEFAULTS.put("marquee", "1");             // game_announce_config
+        DEFAULTS.put("marquee_duration", "10");   // seconds the marquee shows each time
+        DEFAULTS.put("marquee_interval", "300");  // seconds between showings
         DEFAULTS.put("vip", "1");                 // vip_certification + popup_list
         DEFAULTS.put("identity", "1");            // need_identity=1 while an account is not verified
         DEFAULTS.put("force_identity", "0");
@@ -99,7 +102,7 @@ public class BackendStandIn {
         DEFAULTS.put("guest_minutes", "60");      // anti-addiction: daily limit without real-name identity
         DEFAULTS.put("minor_minutes", "90");      // anti-addiction: daily limit for minors
         DEFAULTS.put("upgrade_version", "0");     // app/upgrade offers a download when app_version_code is lower
-        DEFAULTS.put("fail", "");                 // tests of error paths: /v1 APIs (comma-separated, e.g. app/upgrade) that answer HTTP 503
+        DEFAULTS.put("fail", "");                 // tests of error paths: /v1 APIs and report paths (comma-separated, e.g. app/upgrade,tagent/upload) that answer HTTP 503
         // "app_secret.<app_id>": when set, make_order checks the pay sign with it. Unset by default.
     }
 
@@ -338,6 +341,11 @@ public class BackendStandIn {
             return json(admin(path.substring("/admin/".length()), p));
         }
         if (host.startsWith("rd.")) {
+            if (path.length() > 1 && ("," + settings.get("fail") + ",").contains("," + path.substring(1) + ",")) {
+                Reply r = json(err(503, "服务暂不可用"));
+                r.status = 503;
+                return r;
+            }
             return json(report(path, p));
         }
         if (path.startsWith("/img/")) {
@@ -798,7 +806,8 @@ public class BackendStandIn {
             List<Object> center = new ArrayList<>();
             String[][] items = {{"usercenter", "个人中心"}, {"gift", "礼包"}, {"community", "论坛"}, {"service", "客服"}};
             for (String[] it : items) {
-                center.add(map("menu_name", it[1], "base_url", apiBase + "/page/" + it[0], "is_show", 1,
+                center.add(map("menu_name", it[1], "base_url", apiBase + "/page/" + it[0],
+                        "is_show", ("," + settings.get("menu_hidden") + ",").contains("," + it[0] + ",") ? 0 : 1,
                         "icon", apiBase + "/img/menu_" + it[0] + ".png", "selected_icon", apiBase + "/img/menu_" + it[0] + "_selected.png"));
             }
             data.put("center", center);
@@ -813,7 +822,8 @@ public class BackendStandIn {
                     "can_close", "1", "url", apiBase + "/page/notice", "image", apiBase + "/img/notice.png", "width", "600", "height", "400"));
         }
         if (on("marquee")) {
-            data.put("game_announce_config", List.of(map("content", "欢迎来到游戏，祝您游戏愉快！", "interval", 300, "times", 3, "speed", 10)));
+            data.put("game_announce_config", List.of(map("content", "欢迎来到游戏，祝您游戏愉快！",
+                    "duration", num("marquee_duration"), "interval", num("marquee_interval"), "count", 3)));
         }
         data.put("need_identity", on("identity") && a.identityStatus == 0 ? "1" : "0");
         data.put("force_identity", on("force_identity") ? "1" : "0");
@@ -945,7 +955,8 @@ public class BackendStandIn {
         }
         Order o = new Order();
         do {
-            o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", RANDOM.nextInt(1000000));
+            // 19 digits: the SDK reads the trade number as a long (its UC pay event's content id)
+            o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%05d", RANDOM.nextInt(100000));
         } while (orders.containsKey(o.outTradeNo));
         o.openid = a.openid;
         o.amount = amount;

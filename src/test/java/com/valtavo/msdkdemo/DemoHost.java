@@ -164,4 +164,23 @@ public final class DemoHost {
         Activity privacy = startNext(demo);
         tap(privacy.getWindow().getDecorView(), "同意");
     }
+
+    /**
+     * Starts the Application again as installed from an APK whose META-INF holds this media marker
+     * (use_jrtt, use_gdt, use_kuaishou, use_baidu, use_uc): ParamUtil.loadConfig turns that media on
+     * with the manifest's meta-data. Call it before the demo starts.
+     */
+    public static void installMarkedApk(String marker) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), marker + ".apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/" + marker));
+            zip.closeEntry();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        mountStorage();
+        app.onCreate();
+    }
 }

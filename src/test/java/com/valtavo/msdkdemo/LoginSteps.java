@@ -279,4 +279,35 @@ final class LoginSteps {
             throw new AssertionError(path, e);
         }
     }
+
+    /**
+     * A new player on the started demo (no saved account): 登录, one-key register, agree, register;
+     * waits until the login reached the demo. Returns the account name.
+     */
+    static String oneKeyLogin(MainActivity demo) {
+        DemoHost.click(demo.getWindow().getDecorView(), "登录");
+        tapTrim(dialog("一键注册登录"), "一键注册登录");
+        View register = dialog("立即注册");
+        assertTrue("random account", DemoHost.waitFor(() -> findEdit(register, "请设置账号").length() > 0, 10000));
+        String account = findEdit(register, "请设置账号").getText().toString();
+        tapTrim(register, "我已阅读并同意");
+        tapTrim(register, "立即注册");
+        loggedIn(demo, account);
+        return account;
+    }
+
+    /**
+     * One-key register from the demo's 登录 (no saved account), without waiting for the login to
+     * reach the demo: what follows a login may come first. Returns the account name.
+     */
+    static String oneKeyRegister(MainActivity demo) {
+        DemoHost.click(demo.getWindow().getDecorView(), "登录");
+        tapTrim(dialog("一键注册登录"), "一键注册登录");
+        View register = dialog("立即注册");
+        assertTrue("random account", DemoHost.waitFor(() -> findEdit(register, "请设置账号").length() > 0, 10000));
+        String account = findEdit(register, "请设置账号").getText().toString();
+        tapTrim(register, "我已阅读并同意");
+        tapTrim(register, "立即注册");
+        return account;
+    }
 }

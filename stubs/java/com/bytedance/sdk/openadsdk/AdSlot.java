@@ -1,7 +1,6 @@
 /* Stand-in for the ByteDance (Pangle) ad SDK (an ad service, not served by any registry here; see
- * TTAdSdk.java): what an ad request asks for, made by its Builder. The reward name and amount are set
- * on the ad platform per code id; here a host may set them on the Builder (the project's code sets
- * none). */
+ * TTAdSdk.java): what an ad request asks for, made by its Builder. The reward is not asked for here:
+ * the ad platform sets it per code id (see TTRewardVideoAd). */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
@@ -11,8 +10,6 @@ public class AdSlot {
     private String mediaExtra;
     private int orientation;
     private TTAdLoadType adLoadType;
-    private String rewardName;
-    private int rewardAmount;
 
     public String getCodeId() {
         return codeId;
@@ -26,19 +23,10 @@ public class AdSlot {
         return mediaExtra;
     }
 
-    String getRewardName() {
-        return rewardName;
-    }
-
-    int getRewardAmount() {
-        return rewardAmount;
-    }
-
     @Override
     public String toString() {
         return "AdSlot{codeId=" + codeId + ", supportDeepLink=" + supportDeepLink + ", userID=" + userID + ", mediaExtra="
-                + mediaExtra + ", orientation=" + orientation + ", adLoadType=" + adLoadType + ", rewardName=" + rewardName
-                + ", rewardAmount=" + rewardAmount + "}";
+                + mediaExtra + ", orientation=" + orientation + ", adLoadType=" + adLoadType + "}";
     }
 
     public static class Builder {
@@ -71,16 +59,6 @@ public class AdSlot {
 
         public Builder setAdLoadType(TTAdLoadType type) {
             slot.adLoadType = type;
-            return this;
-        }
-
-        public Builder setRewardName(String rewardName) {
-            slot.rewardName = rewardName;
-            return this;
-        }
-
-        public Builder setRewardAmount(int rewardAmount) {
-            slot.rewardAmount = rewardAmount;
             return this;
         }
 

@@ -1,7 +1,8 @@
 /* Stand-in for the ByteDance (Pangle) ad SDK (an ad service, not served by any registry here; see
  * TTAdSdk.java): a loaded rewarded ad. show "plays" it at once: the listener is told show, video
- * complete, the reward of the slot (name and amount, also in the onRewardArrived extras under the
- * REWARD_EXTRA_KEY_* keys) and close. No video plays and nothing is downloaded. */
+ * complete, the reward (the platform's plain reward for every code id here, REWARD_NAME and
+ * REWARD_AMOUNT, also in the onRewardArrived extras under the REWARD_EXTRA_KEY_* keys) and close. No
+ * video plays and nothing is downloaded. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ public class TTRewardVideoAd {
     public static final String REWARD_EXTRA_KEY_ERROR_CODE = "error_code";
     public static final String REWARD_EXTRA_KEY_ERROR_MSG = "error_msg";
     private static final int REWARD_TYPE_BASIC = 0;
+    /** The reward the stand-in platform has set for its slots. */
+    private static final String REWARD_NAME = "金币";
+    private static final int REWARD_AMOUNT = 10;
 
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
@@ -59,10 +63,10 @@ public class TTRewardVideoAd {
         }
         l.onAdShow();
         l.onVideoComplete();
-        l.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName(), 0, "");
+        l.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME, 0, "");
         Bundle extra = new Bundle();
-        extra.putString(REWARD_EXTRA_KEY_REWARD_NAME, slot.getRewardName());
-        extra.putInt(REWARD_EXTRA_KEY_REWARD_AMOUNT, slot.getRewardAmount());
+        extra.putString(REWARD_EXTRA_KEY_REWARD_NAME, REWARD_NAME);
+        extra.putInt(REWARD_EXTRA_KEY_REWARD_AMOUNT, REWARD_AMOUNT);
         extra.putInt(REWARD_EXTRA_KEY_ERROR_CODE, 0);
         extra.putString(REWARD_EXTRA_KEY_ERROR_MSG, "");
         l.onRewardArrived(true, REWARD_TYPE_BASIC, extra);

@@ -217,6 +217,11 @@ public class XiPuHandler extends Handler {
 				// Passes the model exactly as ParamUtil returns it, with no null check here.
 				mXiPuHandlerCallback.onGameRecommendShow(ParamUtil.getGameRecommendModel());
 				break;
+
+			// 选择sdk
+			case RUN_CHOOSE_SDK:
+				mXiPuHandlerCallback.onChooseSdk();
+				break;
 			}
 		}
 	}

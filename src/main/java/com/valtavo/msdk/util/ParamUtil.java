@@ -1505,7 +1505,7 @@ public class ParamUtil {
 
         //渠道
         mCommonParams.put("channel", ParamUtil.getChannel());
-        return mCommonParams;
+        return new HashMap<>(mCommonParams);
     }
 
     /**

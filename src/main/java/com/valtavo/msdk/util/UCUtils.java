@@ -135,7 +135,7 @@ public class UCUtils {
                         .setMoney(amount/100)
                         .setConType("type")
                         .setConName("钻石")
-                        .setConId(Long.valueOf(out_trade_no))
+                        .setConId(TextUtils.isEmpty(out_trade_no) ? 0 : Long.valueOf(out_trade_no)) // the pay-report query passes none
                         .setConNum(1)
                         .setPayChannel("xipu")
                         .setMoneyType("人民币")

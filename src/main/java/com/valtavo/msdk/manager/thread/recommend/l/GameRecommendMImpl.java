@@ -118,11 +118,10 @@ public class GameRecommendMImpl implements GameRecommendM {
                             GameRecommendModel recommendModel = JSON.parseObject(new JSONObject(sb.toString())
                                     .optString("data"), GameRecommendModel.class);
 
-                            // The callback runs before the model is stored. If the callback
-                            // throws, setGameRecommendModel is skipped.
-                            gameRecommendP.onShowGameRecommend(recommendModel);
-
+                            // Stored before the callback: the 4091 handler reads it from ParamUtil.
                             ParamUtil.setGameRecommendModel(recommendModel);
+
+                            gameRecommendP.onShowGameRecommend(recommendModel);
 
                             SOLogUtil.e(TAG, recommendModel.toString());
                         }
