@@ -51,7 +51,7 @@ public class NativePhotoHelper {
 
                             // JPEG files pass through unchanged. Anything else is re-encoded into
                             // temp.jpg first.
-                            if(path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".jpge"))
+                            if(path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".jpeg"))
                             {
                                 Helper.SendMessage2Unity("NativeCallback2", "PickPhoto|" + path);
                             }

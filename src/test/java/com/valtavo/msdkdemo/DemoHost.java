@@ -72,6 +72,17 @@ public final class DemoHost {
 
     /** Runs the main looper (advancing its clock) while the SDK's worker threads work, until cond holds. */
     public static boolean waitFor(Callable<Boolean> cond, long timeoutMs) {
+        // a slower machine (the tests also run on Arm) gets three times the time; a condition that
+        // holds returns at once
+        return run(cond, 3 * timeoutMs);
+    }
+
+    /** Lets time pass on the main looper and for the worker threads. */
+    public static void pass(long ms) {
+        run(() -> false, ms);
+    }
+
+    private static boolean run(Callable<Boolean> cond, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -90,11 +101,6 @@ public final class DemoHost {
                 return false;
             }
         }
-    }
-
-    /** Lets time pass on the main looper and for the worker threads. */
-    public static void pass(long ms) {
-        waitFor(() -> false, ms);
     }
 
     /** Starts the demo as the launcher does: its Application, then MainActivity. */
