@@ -285,13 +285,7 @@ final class LoginSteps {
      * waits until the login reached the demo. Returns the account name.
      */
     static String oneKeyLogin(MainActivity demo) {
-        DemoHost.click(demo.getWindow().getDecorView(), "登录");
-        tapTrim(dialog("一键注册登录"), "一键注册登录");
-        View register = dialog("立即注册");
-        assertTrue("random account", DemoHost.waitFor(() -> findEdit(register, "请设置账号").length() > 0, 10000));
-        String account = findEdit(register, "请设置账号").getText().toString();
-        tapTrim(register, "我已阅读并同意");
-        tapTrim(register, "立即注册");
+        String account = oneKeyRegister(demo);
         loggedIn(demo, account);
         return account;
     }

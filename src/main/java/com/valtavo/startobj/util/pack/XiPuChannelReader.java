@@ -61,7 +61,7 @@ public class XiPuChannelReader {
     /**
      * 从 APK 签名块中取出指定 ID 的值(UTF-8 文本)，没有签名块或没有该 ID 时返回 null
      */
-    private static String readBlockValue(File apk, int id) throws IOException {
+    public static String readBlockValue(File apk, int id) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(apk, "r");
         try {
             // 1. 从文件尾部找 ZIP 的 End of Central Directory，注释最长 65535 字节
