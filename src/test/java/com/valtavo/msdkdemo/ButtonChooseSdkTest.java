@@ -72,8 +72,8 @@ public class ButtonChooseSdkTest {
     }
 
     /**
-     * 保存SDK账号: the hint (the backend's text) whose confirm stays locked for its 9 s countdown; then
-     * the player confirms.
+     * 保存SDK账号: the hint (the backend's text) whose confirm, in the def skin, stays locked for its
+     * 9 s countdown (the other skins' confirm shows no countdown); then the player confirms.
      */
     static void saveAccount(MainActivity demo) {
         ButtonSteps.press(demo, "保存SDK账号");
@@ -81,8 +81,10 @@ public class ButtonChooseSdkTest {
         TextView confirm = (TextView) LoginSteps.find(hint, v -> v instanceof TextView
                 && String.valueOf(((TextView) v).getText()).startsWith("确定")).get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(String.valueOf(confirm.getText()).matches("确定\\([1-9]s\\)"));
-        assertFalse(confirm.isEnabled());
+        if (ParamUtil.getSdkUI() == 1) {
+            assertTrue(String.valueOf(confirm.getText()).matches("确定\\([1-9]s\\)"));
+            assertFalse(confirm.isEnabled());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertTrue(confirm.isEnabled());
         LoginSteps.tapTrim(hint, "确定");

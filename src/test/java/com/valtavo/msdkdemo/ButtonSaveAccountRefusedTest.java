@@ -11,15 +11,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 检测SDK方式 once the app config is there (answered at once), then 保存SDK账号 with the storage
- * permission refused: the SDK says the picture could not be saved, and the restart still comes.
+ * In the cq skin (SDK_UI 2): 检测SDK方式 once the app config is there (answered at once), then
+ * 保存SDK账号 with the storage permission refused: the SDK says the picture could not be saved, and
+ * the restart still comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonSaveAccountRefusedTest {
 
     @Test
     public void savingWithoutStorageSaysSoAndStillRestarts() {
-        MainActivity demo = LoginSteps.start(1, "");
+        MainActivity demo = LoginSteps.start(2, "");
         ButtonSteps.press(demo, "检测SDK方式");
         assertTrue(ButtonSteps.waitLog(XiPuUtil.TAG, "onMDMDSdk: true", 10000));
 

@@ -36,7 +36,7 @@ public class MDTimerUtils {
      */
     public void initTimer(XiPuDialog dialog, long count_millisInFuture, int saveUserModel) {
         // Only SAVE_USER_MODEL locks the three confirm views. onFinish unlocks the same three.
-        if (saveUserModel == SAVE_USER_MODEL) {
+        if (saveUserModel == SAVE_USER_MODEL && dialog.getConfirmTextView() != null) {
             dialog.getConfirmTextView().setEnabled(false);
             dialog.getConfirmBg().setEnabled(false);
             dialog.getConfirmTextViewClick().setEnabled(false);
@@ -61,7 +61,7 @@ public class MDTimerUtils {
 
             @Override
             public void onFinish() {
-                if (saveUserModel == SAVE_USER_MODEL) {
+                if (saveUserModel == SAVE_USER_MODEL && dialog.getConfirmTextView() != null) {
                     dialog.getConfirmTextView().setText("\u786e\u5b9a");
                     dialog.getConfirmTextView().setEnabled(true);
                     dialog.getConfirmBg().setEnabled(true);
