@@ -42,6 +42,7 @@ public class DateUtils {
             endD = sdf.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         boolean iFlag = false;
