@@ -24,7 +24,8 @@ public class UnityRechargeTest {
 
     /**
      * recharge orders the price in cents for the entered role and opens the pay page; the player
-     * leaves it unpaid, and the request is answered with res 1.
+     * leaves it unpaid, and the request is answered with res 1. A price with cents is rounded to
+     * the nearest cent.
      */
     @Test
     public void rechargeLeftUnpaidAnswersOne() throws Exception {
@@ -46,5 +47,11 @@ public class UnityRechargeTest {
         JSONObject r = UnityHostExample.reply("recharge");
         assertEquals("1", r.getString("res"));
         assertEquals("cp-1001", r.getString("CPOrderID"));
+
+        // A price with cents is ordered in whole cents: 19.99 * 100 is 1998.99..., not 1998.
+        send("{\"type\":\"recharge\",\"itemPrice\":19.99,\"CPOrderID\":\"cp-1002\",\"itemName\":\"gems\"}");
+        assertTrue(DemoHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null, 10000));
+        DemoHost.startNext(game).onBackPressed();
+        assertEquals(1999, new JSONObject(DemoHost.admin("orders")).getJSONArray("data").getJSONObject(1).getInt("amount"));
     }
 }

@@ -33,6 +33,7 @@ public class APIManager  {
     JSONObject mLoginCMD;
     JSONObject mSwitchAccountCMD = null;
     JSONObject mGetPlantformCMD = null;
+    boolean mPrivacyAgreed = false;
 
     /**
      * The instance is created lazily on the first call and reused after that.
@@ -53,10 +54,11 @@ public class APIManager  {
         Helper.GetInstance().setmAlwaysCallback(new AlwaysCallback());
 
         // Answers the GetPlantform request only after the user agrees to privacy. If GetPlantform
-        // has not been called by then, nothing is sent.
+        // has not been called by then, it is answered when it is called.
         XiPuSDK.getInstance().welcome(Helper.GetInstance().MainActivity, 6, new XiPuPrivacyCallback() {
             @Override
             public void onAgreePrivacy() {
+                mPrivacyAgreed = true;
                 if(null == mGetPlantformCMD){
                     return;
                 }
@@ -174,9 +176,9 @@ public class APIManager  {
         String orderSN = json.optString("CPOrderID");
         String userSN = json.optString("userSN");
         String itemName = json.optString("itemName");
-        // Converts the price to the smallest currency unit, e.g. 6.0 becomes 600. intValue drops
-        // any fractional part.
-        itemPrice= (itemPrice*100);
+        // Converts the price to the smallest currency unit, e.g. 6.0 becomes 600, rounding to
+        // the nearest unit.
+        itemPrice= (double) Math.round(itemPrice*100);
         // mRoleEntity is whatever the last CreateRole or EnterGame built, or null if neither ran.
         XiPuSDK.getInstance().pay(Helper.GetInstance().MainActivity, mRoleEntity, itemPrice.intValue(), orderSN);
     }
@@ -188,6 +190,11 @@ public class APIManager  {
 
     public void GetPlantform(JSONObject json) {
         mGetPlantformCMD = json;
+        if (mPrivacyAgreed) {
+            JsonAddValue(mGetPlantformCMD, "sdk", GetSDKName());
+            JsonAddValue(mGetPlantformCMD, "IDFA", getIMEI(Helper.GetInstance().MainActivity));
+            NativeCallback(mGetPlantformCMD);
+        }
     }
 
 
