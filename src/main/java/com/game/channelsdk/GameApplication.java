@@ -28,13 +28,14 @@ public class GameApplication extends XiPuSDKApplication {
         Log.d("ChannelSDK","onCreate "+" ");
 
         // 读取 assets/SDK.json
+        InputStream is = null;
         try
         {
             // 读取 SDK.json ( 带ShareSDK 部份)
             Log.d("ChannelSDK","read  json");
             // Any failure in reading or parsing SDK.json ends up in the catch below, so startup
             // carries on without ShareSDK.
-            InputStream is = getAssets().open("SDK.json");
+            is = getAssets().open("SDK.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -48,10 +49,13 @@ public class GameApplication extends XiPuSDKApplication {
                 // 初始化 ShareSDK
                 ShareManger.GetInstance().InitSDK(this, subjson);
             }
-            is.close();
             Log.d("ChannelSDK","Init push share end");
         } catch (Exception ex) {
             Helper.LogError("Push ShareSDK init faild "+ex.getMessage());
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (Exception ignored) { }
+            }
         }
 
         JSONObject json = GetPlatformInfo();
