@@ -16,6 +16,7 @@ import com.game.natives.helper.Helper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,6 +49,10 @@ public class NativePhotoHelper {
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String path = cursor.getString(columnIndex);
+                            cursor.close();
+                            if (path == null) {
+                                return;
+                            }
 
                             // JPEG files pass through unchanged. Anything else is re-encoded into
                             // temp.jpg first.
@@ -75,7 +80,13 @@ public class NativePhotoHelper {
      */
     private static void convertToJpg(String fromName, String toName) {
         try {
-            Bitmap image_bitmap = BitmapFactory.decodeStream(Helper.GetInstance().MainActivity.getContentResolver().openInputStream(Helper.GetFileUri(fromName)));
+            InputStream is = Helper.GetInstance().MainActivity.getContentResolver().openInputStream(Helper.GetFileUri(fromName));
+            Bitmap image_bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            if (image_bitmap == null) {
+                Helper.LogError("decodeStream failed : " + fromName);
+                return;
+            }
             OutputStream os = Helper.GetInstance().MainActivity.getContentResolver().openOutputStream(Helper.GetFileUri(toName));
             if (image_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, os)) {
                 os.flush();
@@ -102,9 +113,9 @@ public class NativePhotoHelper {
                 Helper.GetInstance().StartActivity(intent, new Helper.ActivityCallBack() {
                     @Override
                     public void run(int requestCode, int resultCode, Intent data) {
-                        // This is sent for any result code, including cancel, so temp.jpg then
-                        // keeps whatever it already held.
-                        Helper.SendMessage2Unity("NativeCallback2", "PickPhoto|" + filename);
+                        // This is sent only when the capture succeeded; a cancel sends nothing.
+                        if (resultCode == Activity.RESULT_OK)
+                            Helper.SendMessage2Unity("NativeCallback2", "PickPhoto|" + filename);
                     }
                 });
             }
