@@ -136,9 +136,10 @@ abstract class BXiPuSDK implements IXiPuSDK {
         // 获取保存的账号
         ParamUtil.loadUserList(mActivity);
         // 下一步--检测更新
-        new Timer().schedule(new TimerTask() {
+        final Timer upgradeTimer = new Timer();
+        upgradeTimer.schedule(new TimerTask() {
             @Override
-            public void run() {upgrade();}
+            public void run() {upgradeTimer.cancel(); upgrade();}
         }, 3000);
     }
 
@@ -664,6 +665,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             XiPuUtil.screenCapture(XiPuUtil.mActivity, saveUserModel.getUsername(), saveUserModel.getPassword());
         } catch (Exception e) {
             e.printStackTrace();
+            content = "账号密码保存相册失败";
         }
         XiPuDialog dialog = new XiPuDialog.Builder(XiPuUtil.mActivity)
                 .setTitleContent(XiPuUtil.mActivity.getString(XiPuUtil.selectFindRes(XiPuUtil.mActivity,"string", "xp_dialog_tip")))
