@@ -184,9 +184,9 @@ public class XiPuNavigateDialog extends Dialog {
         mOutInsideView.setAlpha(0.8f);
 
         ConfigModel configModel = ParamUtil.getConfigModel();
-        if (configModel != null) {
+        if (configModel != null && configModel.getBall_config() != null) {
             // Width is split by weight. A scale of 0.8 gives the web view 80% and the close area
-            // 20%. This branch expects the ball config to be present whenever the config model is.
+            // 20%. This branch runs only when the ball config is present.
             LinearLayout.LayoutParams MatchParentParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             MatchParentParams.weight = configModel.getBall_config().getWebview_scale();
             mWebView.setLayoutParams(MatchParentParams);
