@@ -99,6 +99,7 @@ public class XiPuVipDialog extends Dialog {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                releaseMediaPlayer();
                 xiPuDialogCallback.onConfirm(XiPuVipDialog.this);
             }
         });
@@ -144,6 +145,7 @@ public class XiPuVipDialog extends Dialog {
     //初始化MediaPlayer
     private void initMediaPlayer() {
         try {
+            releaseMediaPlayer();
             mMediaPlayer = new MediaPlayer();
 
             //获取音频文件
@@ -153,6 +155,7 @@ public class XiPuVipDialog extends Dialog {
                     afd.getStartOffset(),
                     afd.getLength()
             );
+            afd.close();
 
             //使用媒体音频流播放
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -205,6 +208,8 @@ public class XiPuVipDialog extends Dialog {
             startMediaPlayer(isShowVoice);
             super.show();
         } catch (Exception e) {
+            e.printStackTrace();
+            releaseMediaPlayer();
         }
     }
 
