@@ -285,7 +285,7 @@ public class ALoginView extends BaseLinearLayout {
         if (ParamUtil.isUseMDMDSDK()) {
             tvNoAccount.setVisibility(View.GONE);
             tvRegister.setTextColor(Color.parseColor("#666666"));
-            tvRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvRegister.getPaint().setFlags(tvRegister.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvRegister.setText(" " + mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_choose_sdk")));
         } else {
             tvNoAccount.setVisibility(View.VISIBLE);
