@@ -258,7 +258,7 @@ public class PhoneLoginView extends BaseLinearLayout {
         ElevationButton loginBut = new ElevationButton(mContext);
         // The login button and the bottom link pick their label from the same isMdTap check.
         loginBut.setLayoutWidth(width).setLayoutHeight(height)
-                .setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string",ParamUtil.getXpAppConfigModel().isMdTap() ? "xp_acc_login_bottom_but":"xp_phone_register_or_login"))).build();
+                .setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string",ParamUtil.getXpAppConfigModel() !=null && ParamUtil.getXpAppConfigModel().isMdTap() ? "xp_acc_login_bottom_but":"xp_phone_register_or_login"))).build();
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int) (height * 0.172));
         layoutParams6.topMargin = (int) (height *0.005);
         addView(loginBut,layoutParams6);
@@ -279,7 +279,7 @@ public class PhoneLoginView extends BaseLinearLayout {
             // Vertical padding equals the login button's top margin, e.g. 400*0.005 = 2 px.
             registerTV.setPadding(0,layoutParams6.topMargin,0,layoutParams6.topMargin);
             registerTV.setIncludeFontPadding(false);
-            registerTV.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string",ParamUtil.getXpAppConfigModel().isMdTap() ? "xp_acc_login_bottom_but":"xp_phone_register_or_login")));
+            registerTV.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string",ParamUtil.getXpAppConfigModel() !=null && ParamUtil.getXpAppConfigModel().isMdTap() ? "xp_acc_login_bottom_but":"xp_phone_register_or_login")));
             // getTextSize returns pixels, so reusing it with COMPLEX_UNIT_PX matches the send-code
             // text exactly.
             registerTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSendCode.getTextSize());
