@@ -232,6 +232,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                             }
                             multEditAndImgLayout.setTimeText(userModel.getTimes());
                             mAccountDataLayout.setVisibility(GONE);
+                            ((View) multEditAndImgLayout.getParent()).setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
                             multEditAndImgLayout.setVisibility(VISIBLE);
                             multEditAndImgLayout.setRightIconSelected(false);
                             mCurrentUserModel = userModel;
@@ -254,6 +255,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                             // to onOther.
                             if (ParamUtil.getUserModelList() != null && ParamUtil.getUserModelList().size() == 0) {
                                 mAccountDataLayout.setVisibility(GONE);
+                                ((View) multEditAndImgLayout.getParent()).setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
                                 multEditAndImgLayout.setRightIconSelected(false);
                                 multEditAndImgLayout.setVisibility(GONE);
                                 mCurrentUserModel = null;
