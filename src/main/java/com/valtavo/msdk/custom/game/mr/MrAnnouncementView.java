@@ -108,8 +108,9 @@ public class MrAnnouncementView extends BaseLinearLayout {
 
 
         MrButView mrButView = new MrButView(mContext);
-        // The button label always comes from the xp_mr_i_know string resource.
-        mrButView.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_mr_i_know")))
+        // The button label is mConfirm when set, otherwise the xp_mr_i_know string resource.
+        mrButView.setText(!TextUtils.isEmpty(mConfirm) ? mConfirm
+                        : mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_mr_i_know")))
                 .setTextColor(Color.parseColor("#fff8f0"))
                 .setHeight((int) (mDevicesWHPercent[1] * 0.0986))
                 .setBg(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mr_bg_but"))
