@@ -148,7 +148,9 @@ public class MrAutoLoginView extends BaseRelativeLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ViewGroup) getParent()).removeView(MrAutoLoginView.this);
+                                    if (getParent() instanceof ViewGroup) {
+                                        ((ViewGroup) getParent()).removeView(MrAutoLoginView.this);
+                                    }
                                 }
                             }, 500);
                         }
