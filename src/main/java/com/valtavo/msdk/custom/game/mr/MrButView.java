@@ -24,13 +24,14 @@ import com.valtavo.msdk.util.XiPuUtil;
 public class MrButView extends BaseRelativeLayout {
     private ButCallback mButCallback;
     /**
-     * The -1 sentinel is also Color.WHITE as an ARGB int, so setTextColor(Color.WHITE) falls back
-     * to #fff8f0. setTopMargin(-1) leaves the margin at the layout default.
+     * The text colour uses mHasTextColor instead of the -1 sentinel, since -1 is also Color.WHITE
+     * as an ARGB int. setTopMargin(-1) leaves the margin at the layout default.
      */
     private int mTopMargin=-1, mBg=-1, mWidth=-1, mHeight=-1, mTextColor=-1, mStorkColor=BaseColor.MR_S_W;
     private String mText;
     private Typeface mTypeface;
     private boolean mIsOpenStroke=true;
+    private boolean mHasTextColor;
 
     public MrButView(Context context) {
         super(context, BaseSize.MR);
@@ -68,7 +69,7 @@ public class MrButView extends BaseRelativeLayout {
         if (mBg==-1) mBg = XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mr_bg_but");
         setBackgroundResource(mBg);//背景
 
-        if (mTextColor==-1) mTextColor = Color.parseColor("#fff8f0");
+        if (!mHasTextColor) mTextColor = Color.parseColor("#fff8f0");
         // Text size scales with [0] (1000 gives 43 px), but the stroke width stays 2 on every
         // screen.
         addView(new XiPuTextView(mContext)//文字
@@ -117,6 +118,7 @@ public class MrButView extends BaseRelativeLayout {
     //文字颜色
     public MrButView setTextColor(int textColor){
         this.mTextColor = textColor;
+        this.mHasTextColor = true;
         return this;
     }
 
