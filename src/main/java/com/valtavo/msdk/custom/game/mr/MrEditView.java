@@ -35,8 +35,8 @@ public class MrEditView extends BaseLinearLayout {
     private int mBg = -1;
     private int mMaxLength = -1;
     private String mRightBut;
-    private int mRightButSize;
-    private int mRightButColor;
+    private int mRightButSize = -1;
+    private int mRightButColor = -1;
     private String mHint;
     private boolean mShowPawMode;
     // 是否显示清除功能键
@@ -170,8 +170,8 @@ public class MrEditView extends BaseLinearLayout {
                 mRightText = new TextView(mContext);
                 mRightText.setText(mRightBut);
                 mRightText.setIncludeFontPadding(false);
-                // Only -1 picks the default size or colour. Any other value, including the fields'
-                // initial 0, is used as given.
+                // Only -1, the fields' initial value, picks the default size or colour. Any other
+                // value is used as given.
                 mRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (mRightButSize == -1) ? (int) (mDevicesWHPercent[0] * 0.042) : mRightButSize);
                 mRightText.setTextColor((mRightButColor == -1) ? Color.parseColor("#CC000000") : mRightButColor);
                 rightLayout.setOnClickListener(new OnClickListener() {
