@@ -129,7 +129,7 @@ public class MrTipsView extends BaseLinearLayout {
             lp.weight = 1;
             MrButView mMrButView = (MrButView)new MrButView(mContext)
                     .setTypeface(BaseTypeface.getMr_W(mContext))
-                    .setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_cancel")))
+                    .setText(mCancel)
                     .setTextColor(Color.parseColor("#fff8f0"))
                     .setBg(XiPuUtil.selectFindRes(mContext,"mipmap","xp_mr_btn_cancel"))
                     .setWidth((int) (mDevicesWHPercent[0]*0.1111))
@@ -143,7 +143,7 @@ public class MrTipsView extends BaseLinearLayout {
             lp.weight = 1;
             MrButView mMrButView = (MrButView)new MrButView(mContext)
                     .setTypeface(BaseTypeface.getMr_W(mContext))
-                    .setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_mr_tips_confirm")))
+                    .setText(mConfirm)
                     .setTextColor(Color.parseColor("#fff8f0"))
                     .setWidth((int) (mDevicesWHPercent[0]*0.1111))
                     .setStorkColor(BaseColor.MR_S_W2)
