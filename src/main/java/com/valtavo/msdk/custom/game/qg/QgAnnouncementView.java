@@ -100,7 +100,7 @@ public class QgAnnouncementView extends BaseLinearLayout {
 
         QgButView confirmButton = new QgButView(mContext);
         confirmButton
-                .setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_qg_i_know")))
+                .setText(TextUtils.isEmpty(mConfirm) ? mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_qg_i_know")) : mConfirm)
                 .setBg(XiPuUtil.selectFindRes(mContext,"mipmap","xp_qg_btn_confirm"))
                 .setButCallback(mButCallback)
                 .setTopMargin((int)(mDevicesWHPercent[1] * 0.04))
