@@ -84,7 +84,7 @@ public class QgDeleteView extends BaseLinearLayout {
                 .setTextColor(Color.parseColor("#fbfbfd"))
                 .setBg(XiPuUtil.selectFindRes(mContext , "mipmap" , "xp_qg_btn_cancel"))
                 .setWidth((int)(mDevicesWHPercent[0] * 0.3593))
-                .setHeight((int)(mDevicesWHPercent[0] * 0.2132))
+                .setHeight((int)(mDevicesWHPercent[1] * 0.2132))
                 .setXiPuLetterSpacing(0.2f)
                 .setButCallback(mCancelButCallback)
                 .build();
