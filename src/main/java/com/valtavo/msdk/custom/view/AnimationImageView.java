@@ -7,8 +7,7 @@ import android.widget.ImageView;
 public class AnimationImageView extends ImageView {
 
     /**
-     * Only the single-argument constructor creates this drawable. Views built with the other
-     * constructors return null here, and loadAnimation then has no drawable to start.
+     * Every constructor creates this drawable, so loadAnimation always has a drawable to start.
      */
     private XPAnimationDrawable mAnimationDrawable;
 
@@ -19,10 +18,12 @@ public class AnimationImageView extends ImageView {
 
     public AnimationImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mAnimationDrawable = new XPAnimationDrawable();
     }
 
     public AnimationImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mAnimationDrawable = new XPAnimationDrawable();
     }
 
     @Override
