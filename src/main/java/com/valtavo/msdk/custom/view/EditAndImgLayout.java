@@ -121,7 +121,7 @@ public class EditAndImgLayout extends LinearLayout {
     public void setEditText(String text) {
         if (mEditView != null) {
             mEditView.setText(text);
-            mEditView.setSelection(text.length());
+            mEditView.setSelection(mEditView.length());
         }
     }
 
