@@ -38,10 +38,10 @@ import java.util.List;
 public class MenuBallImageView extends ImageView {
     public static final String TAG = "com.valtavo.msdk.custom.view.MenuBallImageView";
     /**
-     * Static, so every instance shares it, and setupMenuItem clears it. Index 0 is the image
+     * Held per instance, and setupMenuItem clears it. Index 0 is the image
      * before the menu items and index 1 the one after. showBallMenu expects both to exist.
      */
-    private static List<ImageView> mMenuImg = new ArrayList<ImageView>();
+    private List<ImageView> mMenuImg = new ArrayList<ImageView>();
     private Paint mPaint;// 定义画笔
     private int mScreenWidth;// 屏幕宽度
     private int mScreenHeight;// 屏幕高度
@@ -273,6 +273,10 @@ public class MenuBallImageView extends ImageView {
                     mOnBallMoveListener.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                autoEdge();
+                break;
         }
         // Consuming every event keeps MOVE and UP coming to this view.
         return true;
@@ -412,7 +416,7 @@ public class MenuBallImageView extends ImageView {
      */
     @SuppressLint("NewApi")
     private RadioGroup setupMenuItem(Activity activity, List<BallMenuModel> menuList) {
-        // The static list is emptied first so that indices 0 and 1 point to this row's images.
+        // The list is emptied first so that indices 0 and 1 point to this row's images.
         mMenuImg.clear();
         RadioGroup linearlayout = new RadioGroup(activity);
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
