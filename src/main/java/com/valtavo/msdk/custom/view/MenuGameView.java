@@ -272,6 +272,10 @@ public class MenuGameView extends ImageView {
                     autoEdge();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                autoEdge();
+                break;
         }
 
         // Consumes every event so MOVE and UP keep arriving after DOWN.
