@@ -44,10 +44,11 @@ public class MenuRedBagBallView extends ImageView {
     private int mScreenWidth = 0;
     private int mScreenHeight = 0;
     /**
-     * Static, so every ball instance shares one dialog, built with the context of whichever ball
-     * is tapped first.
+     * Static, so every ball instance shares one dialog, rebuilt with the context of the tapped ball
+     * whenever that context differs from the one it was built with.
      */
     private static XiPuRedNavigateDialog mXiPuRedNavigateDialog;
+    private static Context mDialogContext;
 
 
     // 3 秒无操作后将气泡半隐藏到屏幕边缘
@@ -234,6 +235,10 @@ public class MenuRedBagBallView extends ImageView {
                     mXiPuBallMoveCallback.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+                autoEdge();
+                break;
         }
         return true;
     }
@@ -245,8 +250,9 @@ public class MenuRedBagBallView extends ImageView {
             return;
         }
 
-        if (mXiPuRedNavigateDialog == null) {
+        if (mXiPuRedNavigateDialog == null || mDialogContext != mContext) {
             mXiPuRedNavigateDialog = new XiPuRedNavigateDialog(mContext);
+            mDialogContext = mContext;
         }else{
             mXiPuRedNavigateDialog.loadDefaultUrl();
         }
