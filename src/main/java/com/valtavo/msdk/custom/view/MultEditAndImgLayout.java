@@ -224,6 +224,7 @@ public class MultEditAndImgLayout extends LinearLayout{
         SubLinearLayout.setOrientation(HORIZONTAL);
 
         // mCenterIcon only switches the clock on. The image is always the fixed clock resource.
+        mCenterIconView = null;
         if (mCenterIcon!=-1){
             //mTimeView 左侧钟表
             mCenterIconView=new ImageView(mContext);
@@ -313,6 +314,9 @@ public class MultEditAndImgLayout extends LinearLayout{
 
             rightIconImg = new ImageView(mContext);
             rightIconImg.setBackgroundResource(mRightIcon);
+            if (mShowPawMode) {
+                mTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
 
             rightIconLayout.setOnClickListener(new OnClickListener() {
 
