@@ -41,6 +41,7 @@ public class QuickAccountView extends ScrollView {
     private int mCloseImgW = -1;
     private int mCloseImgH = -1;
     private int mLineColor = -1;
+    private boolean mLineColorSet;
     private int mLineBg = -1;
     private int mLineBgHeight = 2;
     private Typeface mTypeface;
@@ -101,6 +102,7 @@ public class QuickAccountView extends ScrollView {
 
     public QuickAccountView setLineColor(int mLineColor) {
         this.mLineColor = mLineColor;
+        this.mLineColorSet = true;
         return this;
     }
 
@@ -273,7 +275,7 @@ public class QuickAccountView extends ScrollView {
             // defaults to 2.
             View lineView = new View(mContext);
             if (mLineBg == -1) {
-                if (mLineColor == -1) {
+                if (!mLineColorSet) {
                     mLineColor = Color.parseColor("#c7c7c7");
                 }
                 lineView.setBackgroundColor(mLineColor);
