@@ -34,6 +34,7 @@ public class XiPuTextView extends TextView {
     private String mText;
     private int mTextSize;
     private int mTextColor = -1;
+    private boolean mHasTextColor;
     private Typeface mTypeface;
     private int mGravity = Gravity.CENTER;
     private float mLetterSpacing = 0;
@@ -148,6 +149,7 @@ public class XiPuTextView extends TextView {
      */
     public XiPuTextView setXiPuTextColor(int textColor) {
         this.mTextColor = textColor;
+        this.mHasTextColor = true;
         return this;
     }
 
@@ -226,6 +228,7 @@ public class XiPuTextView extends TextView {
         super.onDraw(canvas);
     }
     public XiPuTextView build(){
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         // The gradient runs from y = 0 to one line height with CLAMP, so lines below the first
         // take the last colour. With null positions the colours are spaced evenly.
         if (mIsOpenGradual && mYGradualColor != null) {
@@ -251,13 +254,13 @@ public class XiPuTextView extends TextView {
             mBorderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             mBorderText.setTypeface(mTypeface);
             mBorderText.setGravity(mGravity);
+            mBorderText.setLetterSpacing(mLetterSpacing);
 
         }
         setText(mText);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-        // -1 means keep the current colour, so opaque white (0xFFFFFFFF, which is -1 as an int) is
-        // never applied here.
-        if (mTextColor != -1)
+        // The current colour is kept unless setXiPuTextColor was called, so opaque white
+        // (0xFFFFFFFF, which is -1 as an int) is applied too.
+        if (mHasTextColor)
             setTextColor(mTextColor);
         setTypeface(mTypeface);
         setGravity(mGravity);
