@@ -224,10 +224,18 @@ public class XiPuMenuManager {
                     }
 
                     mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
-                    // Every call adds a fresh container to the content view, before the ball
-                    // config is checked.
-                    mBallIVRl = new RelativeLayout(activity);
-                    mBallIVRoot.addView(mBallIVRl);
+                    // A fresh container is added, before the ball config is checked, only when the
+                    // current one is not on this content view. Balls of the old container are dropped.
+                    if (mBallIVRl == null || mBallIVRl.getParent() != mBallIVRoot) {
+                        if (mBallIVRl != null && mBallIVRl.getParent() != null) {
+                            ((ViewGroup) mBallIVRl.getParent()).removeView(mBallIVRl);
+                        }
+                        mDynamicMenuView = null;
+                        mMenuView = null;
+                        mMenuRedBagView = null;
+                        mBallIVRl = new RelativeLayout(activity);
+                        mBallIVRoot.addView(mBallIVRl);
+                    }
 
                     // A present ball config means the dynamic ball. Otherwise isOpen_red_packet
                     // chooses between the static ball and the red-packet ball.
@@ -239,8 +247,8 @@ public class XiPuMenuManager {
                         }
 
                         SOLogUtil.d(TAG, "showSDKMenu() mDynamicMenuView");
-                        // An existing ball is reset, not recreated. It stays in the container it
-                        // was first added to, not the new mBallIVRl.
+                        // An existing ball is reset, not recreated. It is already in the current
+                        // mBallIVRl.
                         if (mDynamicMenuView == null) {
 
                             // Width and height are read when this runs. Before the first layout
