@@ -31,7 +31,7 @@ public class FGSWMImpl implements FGSWM {
      * Static, so every FGSWMImpl instance shares this one flag. It starts false, so
      * onRunThreadStatus(true) must come before onFGSWGameInfo or the task exits at once.
      */
-    private static boolean mIsRun;
+    private static volatile boolean mIsRun;
 
     @Override
     public void onRunThreadStatus(boolean isRun) {
