@@ -16,7 +16,7 @@ public class GameMImpl implements GameM{
      * Defaults to true, so the check loop runs as soon as it is submitted. Set it false to end the
      * loop within about one second.
      */
-    public boolean mIsRunGameCheckConfig = true;
+    public volatile boolean mIsRunGameCheckConfig = true;
 
     @Override
     public void onGameCheckConfigStatus(boolean isRun) {
@@ -46,11 +46,11 @@ public class GameMImpl implements GameM{
                         long mTime = (System.currentTimeMillis()/1000);
                         // Config is read again every tick, so changes to interval or duration take
                         // effect while the loop runs.
-                        GameConfigModel mConfig = ParamUtil.getConfigModel().getGame_outer_config();
+                        GameConfigModel mConfig = ParamUtil.getConfigModel() == null ? null : ParamUtil.getConfigModel().getGame_outer_config();
                         // Times are in seconds since the call. With interval 60 and duration 30,
                         // nothing happens before 60 s, show is called every tick from 60 s to 90
                         // s, and hide is called every tick after 90 s.
-                        if ((mTime - mLoginTime) >= mConfig.getInterval()) {
+                        if (mConfig != null && (mTime - mLoginTime) >= mConfig.getInterval()) {
                             if ((mTime - mLoginTime - mConfig.getInterval()) > mConfig.getDuration()) {
                                 gameP.onHideGameView();
                             } else {
