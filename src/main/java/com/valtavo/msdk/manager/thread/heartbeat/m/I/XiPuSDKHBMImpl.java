@@ -32,7 +32,7 @@ public class XiPuSDKHBMImpl implements XiPuSDKHBM {
      * Defaults to true, so the loop runs as soon as it is submitted. It is checked only at the top
      * of each round, after the request and sleep.
      */
-    public boolean mIsRunSDKHeartBeat = true;
+    public volatile boolean mIsRunSDKHeartBeat = true;
 
     @Override
     public void onSDKHeartBeatStatus(boolean isRun) {
