@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -33,11 +34,11 @@ public class XiPuSDKMImpl implements XiPuSDKM {
      * Static, so every instance and every worker started by onRunSDKRequestQueue share one list.
      * Work is taken only from index 0. A model with a non-200 response moves to the tail.
      */
-    private static List<RequestModel> mRequestEntityList = new ArrayList<>();
+    private static List<RequestModel> mRequestEntityList = Collections.synchronizedList(new ArrayList<RequestModel>());
     /**
      * Static and true by default. It is read once at the top of each loop pass.
      */
-    private static boolean mIsRunThread = true;
+    private static volatile boolean mIsRunThread = true;
 
     @Override
     public void onSDKRequestQueueStatue(boolean REQUEST_QUEUE) {
@@ -68,14 +69,21 @@ public class XiPuSDKMImpl implements XiPuSDKM {
 
                     judgeHasList();
 
-                    // Only the head is considered. Only sendRequest removes it.
-                    RequestModel model = mRequestEntityList.get(0);
+                    // Only the head is considered. It is removed by sendRequest, or by the last
+                    // branch below once every delay step has been used.
+                    RequestModel model;
+                    synchronized (mRequestEntityList) {
+                        if (mRequestEntityList.isEmpty()) {
+                            continue;
+                        }
+                        model = mRequestEntityList.get(0);
+                    }
 
                     long times = System.currentTimeMillis();
 
                     // The delay is measured from model.getTimes(), not from the last attempt. For
                     // example, at count 2 the model is sent once 30 s have passed since that
-                    // timestamp. At count 7 or more, no branch matches.
+                    // timestamp. At count 7 or more, the model is dropped.
                     if (model.getCount() == 0) {
                         SOLogUtil.d(TAG, "run: 0");
                         sendRequest(model);
@@ -97,6 +105,8 @@ public class XiPuSDKMImpl implements XiPuSDKM {
                     } else if (Math.abs(model.getTimes() - times) >= 2 * 60 * 60 * 1000 && model.getCount() == 6) {
                         SOLogUtil.d(TAG, "run: 6");
                         sendRequest(model);
+                    } else if (model.getCount() > 6) {
+                        mRequestEntityList.remove(model);
                     }
                 }
             }
@@ -219,12 +229,15 @@ public class XiPuSDKMImpl implements XiPuSDKM {
                             xiPuSDKP.onSDKUserBindID(msg);
                         }
 
-                        mRequestEntityList.remove(0);
+                        mRequestEntityList.remove(model);
                     } else {
                         // Moving the model to the tail lets other requests go first. Its raised
                         // count means its next send waits for the next delay step.
-                        mRequestEntityList.remove(0);
-                        mRequestEntityList.add(model);
+                        synchronized (mRequestEntityList) {
+                            if (mRequestEntityList.remove(model)) {
+                                mRequestEntityList.add(model);
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
