@@ -29,7 +29,7 @@ public class GameRecommendMImpl implements GameRecommendM {
     /**
      * Instance field. The loop reads it once per pass.
      */
-    public boolean mIsGameRecommend = true;
+    public volatile boolean mIsGameRecommend = true;
 
     @Override
     public void onGameRecommendStatus(boolean GAME_RECOMMEND) {
