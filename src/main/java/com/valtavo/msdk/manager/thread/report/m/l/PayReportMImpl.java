@@ -44,7 +44,7 @@ public class PayReportMImpl implements PayReportM {
     /**
      * whether the pay report loop keeps running
      */
-    public boolean mIsRunPayReport = true;
+    public volatile boolean mIsRunPayReport = true;
 
 
     /**
