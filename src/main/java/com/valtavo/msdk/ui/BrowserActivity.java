@@ -324,6 +324,9 @@ public class BrowserActivity extends XiPuBaseActivity {
 
     @Override
     public void releaseView() {
+        if (mIsMiniGameTask) {
+            XiPuThreadManager.getInstance().stopCloseGameViewThread();
+        }
         // The WebView is detached from its parent before destroy() and then nulled, so a second
         // release does nothing.
         if (null != mXpWv_browser) {
