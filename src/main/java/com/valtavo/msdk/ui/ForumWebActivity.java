@@ -41,6 +41,7 @@ public class ForumWebActivity extends Activity {
     private String mUrl;
     private RelativeLayout mRootView;
     private FrameLayout mFullFrameLayout;
+    private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class ForumWebActivity extends Activity {
             @Override
             public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                mCustomViewCallback = customViewCallback;
                 mFullFrameLayout.removeAllViews();
                 FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rlp.gravity = Gravity.CENTER;
@@ -217,9 +219,15 @@ public class ForumWebActivity extends Activity {
         // Back closes the full-screen overlay first, then steps back through web history, and only
         // then leaves the activity.
         if (mFullFrameLayout.getVisibility() == View.VISIBLE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mFullFrameLayout.setVisibility(View.GONE);
             mFullFrameLayout.removeAllViews();
             setStatusBarVisibility(false);
+            WebChromeClient.CustomViewCallback callback = mCustomViewCallback;
+            mCustomViewCallback = null;
+            if (callback != null) {
+                callback.onCustomViewHidden();
+            }
             return;
         }
         if (mXpWv_browser != null && mXpWv_browser.canGoBack()) {
