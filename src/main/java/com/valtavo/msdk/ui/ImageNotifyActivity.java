@@ -18,6 +18,7 @@ import com.valtavo.startobj.util.device.SODensityUtil;
 import com.valtavo.msdk.model.AnnouncementModel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -132,10 +133,11 @@ public class ImageNotifyActivity extends XiPuBaseActivity {
 	public static Bitmap getHttpBitmap(String url) {
 		URL myFileURL;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			myFileURL = new URL(url);
 			// 获得连接
-			HttpURLConnection conn = null;
 			if (url.contains("http")) {
 				conn = (HttpURLConnection) myFileURL.openConnection();
 			} else if (url.contains("https")) {
@@ -145,7 +147,7 @@ public class ImageNotifyActivity extends XiPuBaseActivity {
 			conn.setConnectTimeout(6000);// 设置超时时间为6000ms
 			conn.setDoInput(true);
 			conn.setUseCaches(false);// 不缓存
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] bytes = new byte[1024];
@@ -155,11 +157,20 @@ public class ImageNotifyActivity extends XiPuBaseActivity {
 			}
 			byte[] pics = bos.toByteArray();
 			bos.close();
-			is.close();
 			// 将推入字节流转化成图片
 			bitmap = BitmapFactory.decodeByteArray(pics, 0, pics.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
