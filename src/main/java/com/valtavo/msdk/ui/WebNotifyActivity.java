@@ -132,7 +132,14 @@ public class WebNotifyActivity extends XiPuBaseActivity {
 
 	@Override
 	public void releaseView() {
-
+		if (mWvContent != null) {
+			if (mWvContent.getParent() instanceof ViewGroup) {
+				((ViewGroup) mWvContent.getParent()).removeView(mWvContent);
+			}
+			mWvContent.stopLoading();
+			mWvContent.destroy();
+			mWvContent = null;
+		}
 	}
 
 	@Override
