@@ -51,6 +51,8 @@ public class DialogUtil {
 
     private XiPuLoadingProgressDialog mXiPuLoadingProgressDialog;
 
+    private Timer mProgressTimer;
+
     private XiPuDialog mCheckPolicyDialog, mCheckUpgradeDialog, mChangePawSuccessDialog, mHeartbeatDialog;
 
     private XiPuWithImageDialog mExitWithImageDialog;
@@ -58,6 +60,10 @@ public class DialogUtil {
     private XiPuExitDialog mExitDialog;
 
     private XiPuDialog mSSLHintDialog;
+
+    private SslErrorHandler mSSLErrorHandler;
+
+    private Activity mCheckPolicyActivity;
 
     private XiPuDevelopDialog mDevelopDialog;
 
@@ -148,15 +154,12 @@ public class DialogUtil {
     }
 
     /**
-     * userId and the callback are bound only when the dialog is first built; later calls reset the
-     * view but keep the first userId and callback.
+     * Each call dismisses the previous dialog and builds a new one bound to this call's userId and
+     * callback.
      */
     public void showVipCertificationDialog(Activity activity, String userId, XiPuDialogCallback xiPuDialogCallback) {
-        if (mVipDialog == null) {
-            mVipDialog = new XiPuVipDialog(activity, userId, xiPuDialogCallback);
-        } else {
-            mVipDialog.resetView();
-        }
+        releaseDialog(mVipDialog);
+        mVipDialog = new XiPuVipDialog(activity, userId, xiPuDialogCallback);
         mVipDialog.show();
     }
 
@@ -293,10 +296,15 @@ public class DialogUtil {
                         mXiPuLoadingProgressDialog.show();
                         // A positive delay auto-dismisses, e.g. 1000 hides it about one second
                         // later; zero or below leaves it up until dismissProgressDialog is called.
-                        // Each call starts its own Timer, so an earlier timer can hide a dialog
-                        // shown again by a later call.
+                        // A later call cancels the timer of an earlier one, so only the latest
+                        // delay can hide the dialog.
+                        if (mProgressTimer != null) {
+                            mProgressTimer.cancel();
+                            mProgressTimer = null;
+                        }
                         if (delayMillis > 0) {
-                            new Timer().schedule(new TimerTask() {
+                            mProgressTimer = new Timer();
+                            mProgressTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     // Runs on the Timer's own thread, which is why
@@ -345,6 +353,7 @@ public class DialogUtil {
 
         // Built once from the first Context. Non-cancelable, so the user has to pick a button and
         // the SslErrorHandler gets either proceed() or cancel().
+        mSSLErrorHandler = handler;
         if (mSSLHintDialog == null) {
             mSSLHintDialog = new XiPuDialog.Builder(context)
                     .setTitleContent(context.getString(XiPuUtil.selectFindRes(context, "string", "xp_dialog_tip")))
@@ -359,16 +368,16 @@ public class DialogUtil {
                             dialog.dismiss();
                             // Confirm lets the page load continue despite the certificate error;
                             // cancel aborts that load.
-                            if (handler != null) {
-                                handler.proceed();
+                            if (mSSLErrorHandler != null) {
+                                mSSLErrorHandler.proceed();
                             }
                         }
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler != null) {
-                                handler.cancel();
+                            if (mSSLErrorHandler != null) {
+                                mSSLErrorHandler.cancel();
                             }
                         }
                     })
@@ -396,9 +405,11 @@ public class DialogUtil {
             contentGravity = Gravity.START;
         }
 
-        // The texts are worked out on every call but used only when the dialog is first built;
-        // activity and handle are captured at that point too.
-        if (mCheckPolicyDialog == null) {
+        // The texts are worked out on every call but used only when the dialog is built for a new
+        // Activity; activity and handle are captured at that point too.
+        if (mCheckPolicyDialog == null || mCheckPolicyActivity != activity) {
+            releaseDialog(mCheckPolicyDialog);
+            mCheckPolicyActivity = activity;
             mCheckPolicyDialog = new XiPuDialog.Builder(activity)
                     .setTitleContent(title)
                     .setContent(content)
@@ -680,6 +691,10 @@ public class DialogUtil {
         releaseDialog(mGameRecommendBigDialog);
         releaseDialog(mMultVipDialog);
         releaseDialog(mQuickPhoneLoginDialog);
+        releaseDialog(mHeartbeatDialog);
+        releaseDialog(mVipDialog);
+        releaseDialog(mKeyRegisterDialog);
+        releaseDialog(mSelectLoginDialog);
 
     }
 }
