@@ -43,6 +43,9 @@ public class MDTimerUtils {
         }
         // Building the timer does not start it. start() must be called, and it does nothing before
         // initTimer.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(count_millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
