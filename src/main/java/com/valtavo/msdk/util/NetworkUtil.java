@@ -140,16 +140,22 @@ public class NetworkUtil {
                                 JSONObject object = thirdConfigObject.getJSONObject("third_config");
                                 if(object != null) {
                                     if (object.has("ttad")) {
-                                        TTAdBaseModel ttAdBaseModel = JSON.parseObject(object.getString("ttad"), TTAdBaseModel.class);
+                                        try {
+                                            TTAdBaseModel ttAdBaseModel = JSON.parseObject(object.getString("ttad"), TTAdBaseModel.class);
 
-                                        TTADPkgConfig.getInstance().init(activity,
-                                                TextUtils.isEmpty(ttAdBaseModel.getAppId())
-                                                        ? ParamUtil.getTTADID() :
-                                                        ttAdBaseModel.getAppId(),
-                                                ttAdBaseModel.getOrientation(),
-                                                ttAdBaseModel.getRewarded());
+                                            TTADPkgConfig.getInstance().init(activity,
+                                                    TextUtils.isEmpty(ttAdBaseModel.getAppId())
+                                                            ? ParamUtil.getTTADID() :
+                                                            ttAdBaseModel.getAppId(),
+                                                    ttAdBaseModel.getOrientation(),
+                                                    ttAdBaseModel.getRewarded());
 
-                                        configModel.setTtad(ttAdBaseModel);
+                                            if (configModel != null) {
+                                                configModel.setTtad(ttAdBaseModel);
+                                            }
+                                        } catch (Exception e) {
+                                            SOLogUtil.e(TAG, "TTADPkgConfig Exception: " + e.getMessage());
+                                        }
                                     }
                                     if (object.has("jpush")) { //极光推送
                                         ParamUtil.getXpAppConfigModel().setUseJPush(true);
@@ -903,7 +909,7 @@ public class NetworkUtil {
                         }
                     }
                 }catch (Exception e){
-                    Log.e(XiPuUtil.TAG, e.getMessage());
+                    Log.e(XiPuUtil.TAG, "upgrade() Exception: " + e.getMessage());
                     if (handler != null) {
                         handler.sendEmptyMessage(4002);
                     }
@@ -1018,6 +1024,7 @@ public class NetworkUtil {
         SOHttpConnection.get(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
             @Override
             public void onSuccess(final String entity) {
+                boolean paySucceeded = false;
                 try {
                     String[] strArray = SOJsonMapper.fromJson(entity);
 
@@ -1026,6 +1033,13 @@ public class NetworkUtil {
                         int status = jsonObject.getInt("status");
                         if (status >= 2) {
                             XiPuUtil.getCallback().paySuccess();
+                            paySucceeded = true;
+
+                            List<String> xpOrderList = SPUtil.getSpXPOrder();
+                            if (!xpOrderList.contains(outTradeNO)) {
+                                xpOrderList.add(outTradeNO);
+                            }
+                            SPUtil.setSpXPOrder(xpOrderList);
 
                             boolean is_report = false;
                             if (jsonObject.has("is_report") && jsonObject.getInt("is_report") == 1) {
@@ -1094,12 +1108,6 @@ public class NetworkUtil {
                                     }
                                 }
                             }
-
-                            List<String> xpOrderList = SPUtil.getSpXPOrder();
-                            if (!xpOrderList.contains(outTradeNO)) {
-                                xpOrderList.add(outTradeNO);
-                            }
-                            SPUtil.setSpXPOrder(xpOrderList);
 
                             if (ParamUtil.getVipcertificationModelList() != null &&
                                     ParamUtil.getVipcertificationModelList().size() > 0) {
@@ -1170,7 +1178,9 @@ public class NetworkUtil {
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         SOToastUtil.showShort(e.getMessage());
                     }
-                    XiPuUtil.getCallback().payFailure("");
+                    if (!paySucceeded) {
+                        XiPuUtil.getCallback().payFailure("");
+                    }
                 }
             }
 
@@ -1313,6 +1323,8 @@ public class NetworkUtil {
                         String password = TextUtils.isEmpty(jsonObject.get("password").toString()) ? "" : jsonObject.get("password").toString();
 
                         randomAccountCallback.onSuccess(username, password);
+                    } else {
+                        randomAccountCallback.onFailed("");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1712,9 +1724,10 @@ public class NetworkUtil {
 
     public Bitmap getHttpBitmap(String url){
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL pictureUrl = new URL(url);
-            HttpURLConnection conn = null;
             if (url.contains("http")) {
                 conn = (HttpURLConnection) pictureUrl.openConnection();
             } else if (url.contains("https")) {
@@ -1725,7 +1738,7 @@ public class NetworkUtil {
             conn.setDoInput(true);
             conn.setUseCaches(false);
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int len;
@@ -1735,11 +1748,20 @@ public class NetworkUtil {
             }
             byte[] data_bt = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            in.close();
 
             bitmap = BitmapFactory.decodeByteArray(data_bt, 0, data_bt.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
