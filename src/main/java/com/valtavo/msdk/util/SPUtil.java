@@ -260,7 +260,7 @@ public class SPUtil {
      * 设备唯一标识
      */
     public static void setDeviceId(Context c,String id) {
-        if (!SOCommonUtil.hasContext(c) && TextUtils.isEmpty(id))return;
+        if (!SOCommonUtil.hasContext(c) || TextUtils.isEmpty(id))return;
         getInstance().put("xp_device_id", id);
     }
     public static String getDeviceId() {
