@@ -39,6 +39,7 @@ public class TimerUtils {
         mPhone = phone;
         mCode = code;
         // Ticks once per second. 59500 ms left shows "59秒后重发", because the division truncates.
+        if (mTimer != null)mTimer.cancel();
         mTimer = new CountDownTimer(mMillis,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
