@@ -128,6 +128,8 @@ public class XiPuUtil {
 				out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (Exception e) {
+				e.printStackTrace();
+				return;
 			}finally{
 				if (out != null) {
 					try {
@@ -351,7 +353,7 @@ public class XiPuUtil {
             if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) {  
                 View v = mActivity.getWindow().getDecorView();  
                 if(v!=null){
-                	v.setSystemUiVisibility(View.GONE);  
+                	v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);  
                 }
             } else if (Build.VERSION.SDK_INT >= 19) {  
                 //for new api versions.  
