@@ -21,9 +21,12 @@ public class OaidHelper implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
-        // A null supplier ends here without calling back, so the callback may never fire.
+        // A null supplier ends here and the callback receives an empty oaid.
         if (idSupplier == null) {
             Log.e(TAG, "idSupplier为null ");
+            if (null != mOaidCallback) {
+                mOaidCallback.getOaid("");
+            }
             return;
         }
 
@@ -73,6 +76,10 @@ public class OaidHelper implements IIdentifierListener {
         } else if (result == 1008615) {
             errText = "oaid 反射调用出错";
             Log.e(TAG, errText);
+        }
+        if ((result == 1008611 || result == 1008612 || result == 1008613 || result == 1008615)
+                && null != mOaidCallback) {
+            mOaidCallback.getOaid("");
         }
     }
 
