@@ -14,6 +14,7 @@ import com.valtavo.startobj.util.common.SOCommonUtil;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,29 +45,32 @@ public class SOFileUtil {
             return "";
         }
         FileInputStream fis = new FileInputStream(path);
+        try {
+            //create FileInputStream which obtains input bytes
+            //from a file in a file system
+            //FileInputStream is meant for reading streams of raw bytes
+            //such as image data. For reading streams of characters, consider using FileReader.
 
-        //create FileInputStream which obtains input bytes
-        //from a file in a file system
-        //FileInputStream is meant for reading streams of raw bytes
-        //such as image data. For reading streams of characters, consider using FileReader.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            //create an object of ByteArrayOutputStream that can write bytes to the byte array
 
-        //create an object of ByteArrayOutputStream that can write bytes to the byte array
+            byte[] buf = new byte[1024];
 
-        byte[] buf = new byte[1024];
+            // Copies in 1 KB chunks until read returns -1. The bytes are then decoded with the
+            // platform default charset.
+            for (int c; (c = fis.read(buf)) != -1; ) {
+                bos.write(buf, 0, c);
+            }
 
-        // Copies in 1 KB chunks until read returns -1. The bytes are then decoded with the
-        // platform default charset.
-        for (int c; (c = fis.read(buf)) != -1; ) {
-            bos.write(buf, 0, c);
+            //read bytes from the InputStream and write them in the ByteArrayOutputStream
+
+            byte[] bytes = bos.toByteArray();
+            //convert the byte array into string
+            return new String(bytes);
+        } finally {
+            fis.close();
         }
-
-        //read bytes from the InputStream and write them in the ByteArrayOutputStream
-
-        byte[] bytes = bos.toByteArray();
-        //convert the byte array into string
-        return new String(bytes);
     }
 
     public static String encrypt(String text) {
@@ -136,10 +140,14 @@ public class SOFileUtil {
             // With append false, existing content is replaced. Content is encoded with the
             // platform default charset.
             FileOutputStream outputStream = new FileOutputStream(path, append);
-            outputStream.write(content.getBytes());
-            outputStream.close();
-        } catch (Exception e) {
+            try {
+                outputStream.write(content.getBytes());
+            } finally {
+                outputStream.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -263,9 +271,10 @@ public class SOFileUtil {
     }
 
     public static String getFromAssets(Context context, String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String result = "";
             // readLine strips line terminators, so lines are joined with no separator. Any
@@ -275,6 +284,8 @@ public class SOFileUtil {
             return result;
         } catch (Exception e) {
             return "";
+        } finally {
+            closeQuietly(bufReader);
         }
     }
 
@@ -283,16 +294,31 @@ public class SOFileUtil {
         // target the same file.
         String savePath = context.getExternalFilesDir(null) + "/" + System.currentTimeMillis() + ".jpg";
         File filePic = new File(savePath);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePic));
+            bos = new BufferedOutputStream(new FileOutputStream(filePic));
             // 100 is the highest JPEG quality setting.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(bos);
         }
-        // The File is returned even when writing failed.
+        // null is returned when writing failed.
         return filePic;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
