@@ -34,11 +34,11 @@ public class SOToastUtil {
             if (System.currentTimeMillis() - currentTime < 200){
                 return;
             }
-            // The single toast is reused, so its duration is fixed by the isLong of the first call
-            // after creation or release.
+            // The single toast is reused, and its duration is set from isLong on every call.
             if (toast == null) {
                 toast = Toast.makeText(context, "", isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             }
+            toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             // A new view is built on every call and replaces the previous one on the shared toast.
             RelativeLayout layoutAll = new RelativeLayout(context);
             layoutAll.setAlpha(0.8f);
