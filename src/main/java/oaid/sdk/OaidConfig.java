@@ -89,6 +89,11 @@ public class OaidConfig {
             return this;
         }
 
+        public final Builder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         /**
          * build does not validate, so null or empty fields pass until validate is called.
          */
