@@ -22,7 +22,7 @@ public final class ZuiSupplier implements IdSupplier {
             if (context == null) {
                 throw new NullPointerException("Context can not be null.");
             }
-            helper.context = context;
+            helper.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             helper.connection = new ZuiIdConnection(helper);
             Intent intent = new Intent();
             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
