@@ -245,6 +245,7 @@ public final class FileStore implements Uploader.UploadResultListener {
                 fileOutput.close();
             } catch (Exception closeError) {
                 closeError.printStackTrace();
+                result = false;
             }
 
         }
