@@ -1,5 +1,6 @@
 package tagent.upload;
 
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,10 +30,11 @@ final class RecordEventTask implements Runnable {
         }
 
         HashMap localValues = null;
-        if (this.manager.handler != null && this.values != null) {
+        Handler handler = this.manager.handler;
+        if (handler != null && this.values != null) {
             // Cancels any pending delayed flush; a new one is scheduled below only when this event
             // does not flush at once.
-            this.manager.handler.removeCallbacks(this.manager.flushTask);
+            handler.removeCallbacks(this.manager.flushTask);
             EventCache cachex = this.manager.cache;
             localValues = this.values;
             String key = null;
@@ -86,9 +88,9 @@ final class RecordEventTask implements Runnable {
                     // 立即上传事件
                     this.manager.dispatchAction(2);
                 }
-            } else if (this.manager.handler != null && !this.eventType.equals("model") && !this.eventType.equals("upload")) {
+            } else if (!this.eventType.equals("model") && !this.eventType.equals("upload")) {
                 // The interval is in seconds, so 15 gives 15000 ms.
-                this.manager.handler.postDelayed(this.manager.flushTask, this.manager.flushIntervalSeconds * 1000L);
+                handler.postDelayed(this.manager.flushTask, this.manager.flushIntervalSeconds * 1000L);
             }
         } else if (DebugFlag.enabled) {
             Log.e("TagentManager", "handler is null ? " + (this.manager.handler == null));
