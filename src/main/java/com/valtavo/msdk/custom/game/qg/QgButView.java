@@ -27,6 +27,7 @@ public class QgButView extends BaseRelativeLayout {
     private int mWidth = -1;
     private int mHeight = -1;
     private int mTextColor = -1;
+    private boolean mHasTextColor;
     private Typeface mTypeface;
     private int mTextSize = -1;
     private String mText;
@@ -77,8 +78,8 @@ public class QgButView extends BaseRelativeLayout {
         }
         setBackgroundResource(mBg);
 
-        // Color.WHITE equals -1, so passing it counts as unset and the color becomes #FFFFF9.
-        if (mTextColor == -1) {
+        // mHasTextColor, not the -1 sentinel, marks the color as set, since Color.WHITE equals -1.
+        if (!mHasTextColor) {
             mTextColor = Color.parseColor("#FFFFF9");
         }
         if (mTextSize == -1) {
@@ -129,6 +130,7 @@ public class QgButView extends BaseRelativeLayout {
 
     public QgButView setTextColor(int textColor) {
         mTextColor = textColor;
+        mHasTextColor = true;
         return this;
     }
 
