@@ -36,6 +36,7 @@ import java.util.List;
 public class AccountView extends ScrollView {
     //字体颜色
     private int mTextColor = -1;
+    private boolean mTextColorSet;
     //字体大小
     private int mTextSize = -1;
     //关闭图片资源
@@ -46,6 +47,7 @@ public class AccountView extends ScrollView {
     private int mCloseImgH = -1;
     //线颜色
     private int mLineColor = -1;
+    private boolean mLineColorSet;
     //线资源
     private int mLineBg = -1;
     //线高度
@@ -113,6 +115,7 @@ public class AccountView extends ScrollView {
     //设置字体颜色
     public AccountView setTextColor(int textColor) {
         mTextColor = textColor;
+        mTextColorSet = true;
         return this;
     }
 
@@ -125,6 +128,7 @@ public class AccountView extends ScrollView {
     //设置线颜色
     public AccountView setLineColor(int lineColor) {
         mLineColor = lineColor;
+        mLineColorSet = true;
         return this;
     }
 
@@ -237,7 +241,7 @@ public class AccountView extends ScrollView {
                 // The default text size is 4.2% of the layout width, so 1000 px gives 42 px.
                 mAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (mLayoutWidth * 0.042));
             }
-            if (mTextColor != -1) {
+            if (mTextColorSet) {
                 mAccount.setTextColor(mTextColor);
             } else {
                 mAccount.setTextColor(Color.parseColor("#333333"));
@@ -300,9 +304,7 @@ public class AccountView extends ScrollView {
             // 下划线
             View accountLine = new View(mContext);
             if (mLineBg == -1) {
-                if (mLineColor == -1) {
-                    // The default divider color is written back into mLineColor, so later rows
-                    // skip this branch.
+                if (!mLineColorSet) {
                     mLineColor = Color.parseColor("#c7c7c7");
                 }
                 accountLine.setBackgroundColor(mLineColor);
