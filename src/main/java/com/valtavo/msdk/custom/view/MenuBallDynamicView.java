@@ -359,6 +359,10 @@ public class MenuBallDynamicView
                 if (mOnBallMoveListener != null)
                     mOnBallMoveListener.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                autoEdge();
+                break;
         }
         return true;
     }
