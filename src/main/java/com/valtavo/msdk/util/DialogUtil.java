@@ -154,12 +154,12 @@ public class DialogUtil {
     }
 
     /**
-     * Each call dismisses the previous dialog and builds a new one bound to this call's userId and
+     * Each call dismisses the previous dialog and builds a new one bound to this call's image and
      * callback.
      */
-    public void showVipCertificationDialog(Activity activity, String userId, XiPuDialogCallback xiPuDialogCallback) {
+    public void showVipCertificationDialog(Activity activity, String adImgUrl, XiPuDialogCallback xiPuDialogCallback) {
         releaseDialog(mVipDialog);
-        mVipDialog = new XiPuVipDialog(activity, userId, xiPuDialogCallback);
+        mVipDialog = new XiPuVipDialog(activity, adImgUrl, xiPuDialogCallback);
         mVipDialog.show();
     }
 
@@ -167,8 +167,8 @@ public class DialogUtil {
      * Builds a fresh dialog on every call and overwrites the field, so an earlier one still
      * showing is not dismissed here and only the newest is reached by releaseDialog().
      */
-    public void showMultiVipCertificationDialog(Activity activity, String userId, Boolean is_alert, XiPuDialogCallback xiPuDialogCallback) {
-        mMultVipDialog = new XiPuVipDialog(activity, userId, xiPuDialogCallback);
+    public void showMultiVipCertificationDialog(Activity activity, String adImgUrl, Boolean is_alert, XiPuDialogCallback xiPuDialogCallback) {
+        mMultVipDialog = new XiPuVipDialog(activity, adImgUrl, xiPuDialogCallback);
         mMultVipDialog.setShowVoice(is_alert);
         mMultVipDialog.show();
     }
