@@ -29,7 +29,7 @@ final class RecordEventTask implements Runnable {
             DebugCounters.increment("on_event.log", 1);
         }
 
-        HashMap localValues = null;
+        HashMap<String, String> localValues = null;
         Handler handler = this.manager.handler;
         if (handler != null && this.values != null) {
             // Cancels any pending delayed flush; a new one is scheduled below only when this event
@@ -43,15 +43,15 @@ final class RecordEventTask implements Runnable {
             String eventValue;
             if (localValues != null && !localValues.isEmpty()) {
                 // 生成唯一key
-                Iterator keyIterator = localValues.keySet().iterator();
+                Iterator<String> keyIterator = localValues.keySet().iterator();
 
                 // The key is every pair as k=v plus a backtick, in HashMap iteration order, and a
                 // null value becomes empty. For example, {a=1} gives "a=1`".
                 while (keyIterator.hasNext()) {
-                    eventValue = (String) keyIterator.next();
+                    eventValue = keyIterator.next();
                     stringBuilder.append(eventValue);
                     stringBuilder.append("=");
-                    stringBuilder.append(localValues.get(eventValue) != null ? (String) localValues.get(eventValue) : "");
+                    stringBuilder.append(localValues.get(eventValue) != null ? localValues.get(eventValue) : "");
                     stringBuilder.append("`");
                 }
 
@@ -65,7 +65,7 @@ final class RecordEventTask implements Runnable {
                 // 根据key写入内存
                 if (cachex.counts.containsKey(key)) {
                     // A repeated identical event only raises its count; it does not add an entry.
-                    int cacheValue = (Integer) cachex.counts.get(key);
+                    int cacheValue = cachex.counts.get(key);
                     ++cacheValue;
                     cachex.counts.put(key, cacheValue);
                 } else {
