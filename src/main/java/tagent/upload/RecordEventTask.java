@@ -35,12 +35,12 @@ final class RecordEventTask implements Runnable {
             // Cancels any pending delayed flush; a new one is scheduled below only when this event
             // does not flush at once.
             handler.removeCallbacks(this.manager.flushTask);
-            EventCache cachex = this.manager.cache;
+            EventCache cache = this.manager.cache;
             localValues = this.values;
             String key = null;
             StringBuilder stringBuilder = new StringBuilder();
 
-            String eventValue;
+            String field;
             if (localValues != null && !localValues.isEmpty()) {
                 // 生成唯一key
                 Iterator<String> keyIterator = localValues.keySet().iterator();
@@ -48,10 +48,10 @@ final class RecordEventTask implements Runnable {
                 // The key is every pair as k=v plus a backtick, in HashMap iteration order, and a
                 // null value becomes empty. For example, {a=1} gives "a=1`".
                 while (keyIterator.hasNext()) {
-                    eventValue = keyIterator.next();
-                    stringBuilder.append(eventValue);
+                    field = keyIterator.next();
+                    stringBuilder.append(field);
                     stringBuilder.append("=");
-                    stringBuilder.append(localValues.get(eventValue) != null ? localValues.get(eventValue) : "");
+                    stringBuilder.append(localValues.get(field) != null ? localValues.get(field) : "");
                     stringBuilder.append("`");
                 }
 
@@ -63,17 +63,17 @@ final class RecordEventTask implements Runnable {
             if (!TextUtils.isEmpty(key)) {
 
                 // 根据key写入内存
-                if (cachex.counts.containsKey(key)) {
+                if (cache.counts.containsKey(key)) {
                     // A repeated identical event only raises its count; it does not add an entry.
-                    int cacheValue = cachex.counts.get(key);
+                    int cacheValue = cache.counts.get(key);
                     ++cacheValue;
-                    cachex.counts.put(key, cacheValue);
+                    cache.counts.put(key, cacheValue);
                 } else {
-                    cachex.counts.put(key, 1);
+                    cache.counts.put(key, 1);
                 }
 
                 if (DebugFlag.enabled) {
-                    Log.d("TagentCache", key + "ev_vl=" + String.valueOf(cachex.counts.get(key)));
+                    Log.d("TagentCache", key + "ev_vl=" + String.valueOf(cache.counts.get(key)));
                 }
             } else if (DebugFlag.enabled) {
                 Log.e("TagentCache", "cache key empty");
@@ -82,7 +82,7 @@ final class RecordEventTask implements Runnable {
             // cacheLimit is compared with distinct keys, not total events. flushNow is always true
             // from the constructor, so every event flushes and then uploads. Both actions go to
             // the same handler, so the file is written before the upload reads it.
-            if (cachex.counts.size() >= this.manager.cacheLimit || this.flushNow) {
+            if (cache.counts.size() >= this.manager.cacheLimit || this.flushNow) {
                 this.manager.dispatchAction(1);
                 if (this.flushNow) {
                     // 立即上传事件
