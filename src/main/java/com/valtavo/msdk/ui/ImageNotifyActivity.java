@@ -3,7 +3,6 @@ package com.valtavo.msdk.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,14 +15,7 @@ import android.widget.ImageView;
 import com.valtavo.startobj.util.common.SOCommonUtil;
 import com.valtavo.startobj.util.device.SODensityUtil;
 import com.valtavo.msdk.model.AnnouncementModel;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
+import com.valtavo.msdk.util.NetworkUtil;
 
 public class ImageNotifyActivity extends XiPuBaseActivity {
 	private AnnouncementModel mAnnouncementModel;
@@ -131,48 +123,7 @@ public class ImageNotifyActivity extends XiPuBaseActivity {
 	}
 
 	public static Bitmap getHttpBitmap(String url) {
-		URL myFileURL;
-		Bitmap bitmap = null;
-		HttpURLConnection conn = null;
-		InputStream is = null;
-		try {
-			myFileURL = new URL(url);
-			// 获得连接
-			if (url.contains("http")) {
-				conn = (HttpURLConnection) myFileURL.openConnection();
-			} else if (url.contains("https")) {
-				conn = (HttpsURLConnection) myFileURL.openConnection();
-			}
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(6000);// 设置超时时间为6000ms
-			conn.setDoInput(true);
-			conn.setUseCaches(false);// 不缓存
-			is = conn.getInputStream();
-			
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] bytes = new byte[1024];
-			int length = 0;
-			while((length = is.read(bytes)) != -1){
-				bos.write(bytes, 0, length);
-			}
-			byte[] pics = bos.toByteArray();
-			bos.close();
-			// 将推入字节流转化成图片
-			bitmap = BitmapFactory.decodeByteArray(pics, 0, pics.length);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException ignored) {
-				}
-			}
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-		return bitmap;
+		return NetworkUtil.getInstance().getHttpBitmap(url);
 	}
 	
 	@Override
