@@ -62,11 +62,7 @@ public class APIManager  {
                 if(null == mGetPlantformCMD){
                     return;
                 }
-                JsonAddValue(mGetPlantformCMD, "sdk", GetSDKName());
-                String imei = getIMEI(Helper.GetInstance().MainActivity);
-                // getIMEI always returns an empty string, so "IDFA" is sent empty.
-                JsonAddValue(mGetPlantformCMD, "IDFA", imei);
-                NativeCallback(mGetPlantformCMD);
+                answerGetPlantform();
             }
         });
 
@@ -191,10 +187,16 @@ public class APIManager  {
     public void GetPlantform(JSONObject json) {
         mGetPlantformCMD = json;
         if (mPrivacyAgreed) {
-            JsonAddValue(mGetPlantformCMD, "sdk", GetSDKName());
-            JsonAddValue(mGetPlantformCMD, "IDFA", getIMEI(Helper.GetInstance().MainActivity));
-            NativeCallback(mGetPlantformCMD);
+            answerGetPlantform();
         }
+    }
+
+    private void answerGetPlantform() {
+        JsonAddValue(mGetPlantformCMD, "sdk", GetSDKName());
+        String imei = getIMEI(Helper.GetInstance().MainActivity);
+        // getIMEI always returns an empty string, so "IDFA" is sent empty.
+        JsonAddValue(mGetPlantformCMD, "IDFA", imei);
+        NativeCallback(mGetPlantformCMD);
     }
 
 
