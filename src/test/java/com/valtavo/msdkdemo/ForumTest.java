@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.valtavo.msdk.ui.ForumWebActivity;
@@ -45,6 +46,17 @@ public class ForumTest {
         assertEquals("https://api.game-sdk.example/page/community", url.buildUpon().clearQuery().build().toString());
         assertEquals(ParamUtil.getAccessToken(), url.getQueryParameter("accesstoken"));
         assertEquals(ParamUtil.getAppID(), url.getQueryParameter("app_id"));
+
+        // A page whose certificate fails to validate does not load on, whichever button is tapped.
+        boolean[] proceeded = {false};
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        LoginSteps.tapTrim(LoginSteps.dialog("该网站的安全证书无效，无法继续访问"), "是");
+        assertFalse(proceeded[0]);
 
         // A forum page links to a board on another host: that forum opens without the token.
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,

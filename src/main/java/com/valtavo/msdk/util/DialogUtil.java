@@ -351,8 +351,8 @@ public class DialogUtil {
      */
     public void showSSlErrorDialog(final Context context, final SslErrorHandler handler) {
 
-        // Built once from the first Context. Non-cancelable, so the user has to pick a button and
-        // the SslErrorHandler gets either proceed() or cancel().
+        // Built once from the first Context. Non-cancelable, so the user has to pick a button; the
+        // certificate failed, so either button cancels the load.
         mSSLErrorHandler = handler;
         if (mSSLHintDialog == null) {
             mSSLHintDialog = new XiPuDialog.Builder(context)
@@ -366,10 +366,8 @@ public class DialogUtil {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
-                            // Confirm lets the page load continue despite the certificate error;
-                            // cancel aborts that load.
                             if (mSSLErrorHandler != null) {
-                                mSSLErrorHandler.proceed();
+                                mSSLErrorHandler.cancel();
                             }
                         }
 

@@ -271,7 +271,7 @@ public class BaseWebView extends WebView {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // The user chooses: proceed() or cancel().
+            // The load is cancelled; the dialog tells the user why.
             DialogUtil.getInstance().showSSlErrorDialog(getContext(), handler);
         }
     }
