@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.valtavo.msdk.util.ParamUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -26,7 +28,7 @@ public abstract class LoginAccountJobs {
     abstract String forgetConfirm();
 
     @Test
-    public void accountLoginRegisterForgotPasswordAndDelete() {
+    public void accountLoginRegisterForgotPasswordAndDelete() throws Exception {
         MainActivity demo = LoginSteps.start(skin(), LoginSteps.NO_AFTER_LOGIN_DIALOGS);
         View screen = demo.getWindow().getDecorView();
         LoginSteps.registeredElsewhere("13800003333", "oldpass1");
@@ -92,6 +94,18 @@ public abstract class LoginAccountJobs {
         LoginSteps.type(account, "请输入密码", "newpass1");
         LoginSteps.tapTrim(account, "登录");
         LoginSteps.loggedIn(demo, "13800003333");
+
+        // Register, login and the new password carry the password in a POST's body, not in the address.
+        for (String path : new String[] {"/v1/user/register", "/v1/user/login", "/v1/user/forgot_modifypwd"}) {
+            JSONArray sent = new JSONObject(DemoHost.admin("requests?path=" + path)).getJSONArray("data");
+            assertTrue(path, sent.length() > 0);
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject request = sent.getJSONObject(i);
+                if (request.getJSONObject("params").has("password") || request.getJSONObject("params").has("newpwd")) {
+                    assertEquals(path, "POST", request.getString("method"));
+                }
+            }
+        }
 
         // Demo button 4 opens the quick account login; the newest saved account goes through the
         // delete dialog (cancel keeps it, confirm removes it).

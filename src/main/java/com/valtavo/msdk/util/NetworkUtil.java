@@ -257,7 +257,7 @@ public class NetworkUtil {
         params.put("password", password);
 
         SORequestParams requestParams = new SORequestParams(XiPuConfigInfo.REGISTERACCOUNT_URL, params);
-        SOHttpConnection.get(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
             private UserModel userModel;
             @Override
             public void onSuccess(String entity) {
@@ -404,7 +404,7 @@ public class NetworkUtil {
         params.put("password", password);
 
         SORequestParams requestParams = new SORequestParams(XiPuConfigInfo.LOGIN_URL, params);
-        SOHttpConnection.get(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
             private UserModel userModel;
             @Override
             public void onSuccess(String entity) {
@@ -1394,7 +1394,7 @@ public class NetworkUtil {
         params.put("newpwd", password);
 
         SORequestParams requestParams = new SORequestParams(XiPuConfigInfo.FORGET_PWD_URL, params);
-        SOHttpConnection.get(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(XiPuUtil.mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
             @Override
             public void onSuccess(final String entity) {
                 try {
