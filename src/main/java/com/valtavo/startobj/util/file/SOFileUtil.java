@@ -123,8 +123,8 @@ public class SOFileUtil {
         // path must contain a separator. With none, lastIndexOf returns -1 and substring throws.
         String directory = path.substring(0, path.lastIndexOf(File.separator));
         if (!isFolderExist(directory)) {
-            // Only the last directory level is created (mkdir), and only while external storage is
-            // mounted.
+            // Every missing directory level is created (mkdirs), but only while external storage
+            // is mounted.
             createDirectory(directory);
         }
 
@@ -178,7 +178,7 @@ public class SOFileUtil {
         // returned.
         if (isExternalStorageMounted()) {
             File file = new File(path);
-            file.mkdir();
+            file.mkdirs();
         } else {
             return "";
         }
