@@ -1896,12 +1896,6 @@ public class LoginActivity extends XiPuBaseActivity {
 	
 	@Override
 	protected void onPause() {
-		if(mXiPuDialog != null){
-			if(mXiPuDialog.isShowing()){
-				mXiPuDialog.dismiss();
-			}
-			mXiPuDialog = null;
-		}
 		timeCancel();
 		super.onPause();
 	}
@@ -1909,6 +1903,12 @@ public class LoginActivity extends XiPuBaseActivity {
 
 	@Override
 	public void releaseView() {
+		if(mXiPuDialog != null){
+			if(mXiPuDialog.isShowing()){
+				mXiPuDialog.dismiss();
+			}
+			mXiPuDialog = null;
+		}
 		if (mAdapter != null) {
 			mAdapter.releaseUserAdapter();
 			mAdapter = null;
