@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ public class QuickAccountView extends ScrollView {
     private XiPuAccountCallBack mXiPuAccountCallBack;
     private boolean isFirstAccount;
     private int mTextColor = -1;
+    private boolean mTextColorSet;
     private int mTextSize = -1;
     private int mCloseImg = -1;
     private int mCloseImgW = -1;
@@ -92,6 +94,7 @@ public class QuickAccountView extends ScrollView {
 
     public QuickAccountView setTextColor(int mTextColor) {
         this.mTextColor = mTextColor;
+        this.mTextColorSet = true;
         return this;
     }
 
@@ -194,6 +197,15 @@ public class QuickAccountView extends ScrollView {
                         .setHeight(mHeight)
                         .setLayoutWidth(mLayoutWidth)
                         .build();
+                if (mTextSize != -1) {
+                    multEditAndImgLayout.getEditView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+                }
+                if (mTextColorSet) {
+                    multEditAndImgLayout.getEditView().setTextColor(mTextColor);
+                }
+                if (mTypeface != null) {
+                    multEditAndImgLayout.getEditView().setTypeface(mTypeface);
+                }
                 // Same callback as the row, so a tap counts as the same selection whether it lands
                 // on the row or on this inner layout.
                 multEditAndImgLayout.setOnClickListener(new OnClickListener() {
