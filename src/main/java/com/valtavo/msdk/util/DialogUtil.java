@@ -365,10 +365,7 @@ public class DialogUtil {
                     .setXiPuDialogCallback(new XiPuDialogCallback() {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
-                            dialog.dismiss();
-                            if (mSSLErrorHandler != null) {
-                                mSSLErrorHandler.cancel();
-                            }
+                            onCancel(dialog);
                         }
 
                         @Override
