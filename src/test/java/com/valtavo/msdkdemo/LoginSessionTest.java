@@ -40,6 +40,7 @@ public class LoginSessionTest {
         View phone = LoginSteps.dialog("手机号登录");
         LoginSteps.type(phone, "请输入手机号", "13800004444");
         LoginSteps.sendCode(phone);
+        LoginSteps.toast("验证码已发送");
         LoginSteps.type(phone, "请输入验证码", LoginSteps.verifyCode("13800004444"));
         LoginSteps.tapTrim(phone, "我已阅读并同意");
         LoginSteps.tapTrim(phone, "登录/注册");
